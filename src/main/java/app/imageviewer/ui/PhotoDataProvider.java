@@ -1,0 +1,30 @@
+package app.imageviewer.ui;
+
+import com.github.iielse.imageviewer.core.DataProvider;
+import com.github.iielse.imageviewer.core.Photo;
+
+import java.util.List;
+
+/**
+ * Serves only the list in photos. Both paging methods never invoke their callback, so the viewer
+ * gets no further pages.
+ */
+public class PhotoDataProvider implements DataProvider {
+
+    public List<Photo> photos;
+
+    @Override
+    public List<Photo> loadInitial() {
+        return photos;
+    }
+
+    @Override
+    public void loadAfter(long key, b7.b_2<? super List<? extends Photo>, t6.f_2> callback) {
+
+    }
+
+    @Override
+    public void loadBefore(long key, b7.b_2<? super List<? extends Photo>, t6.f_2> callback) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.imageviewer.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import com.github.iielse.imageviewer.widgets.video.ExoVideoView
+import com.google.android.exoplayer2.ui.PlayerControlView
+import com.ixrivio.app.youpai.R
+
+class VideoPlayerObserver(
+    @JvmField val videoView: ExoVideoView?,
+    @JvmField val holder: RecyclerView.ViewHolder,
+    lifecycle: Lifecycle,
+) : LifecycleObserver(lifecycle) {
+    override fun onNext(o: Any) {
+        (o as Number).toLong()
+        val playerView = p1.a_2.o(holder, R.id.playerControlView) as PlayerControlView?
+        playerView?.player = videoView?.player()
+        videoView?.resume()
+    }
+}

@@ -1,0 +1,117 @@
+package app.upload;
+
+import android.util.Log;
+
+import com.ixrivio.app.youpai.base.BaseApp;
+import com.ixrivio.app.youpai.event.UploadErrorEvent;
+import com.ixrivio.app.youpai.event.UploadVideoSuccessEvent;
+import com.ixrivio.app.youpai.service.UploadVideoService;
+import com.ixrivio.app.youpai.utils.Utils;
+import com.vise.xsnow.http.ViseHttp;
+
+import http.MediaType;
+import http.RequestBody;
+import http.ResponseBody;
+import api.UploadApi;
+import eventbus.EventBus;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends the upload report for one bean to the server. It then either uploads the next bean in the
+ * list or ends the batch.
+ */
+public class ServerReportTask implements Runnable {
+    public final String json;
+    public final OssUploadCallback task;
+
+    public ServerReportTask(OssUploadCallback uploadCallback, String json) {
+        task = uploadCallback;
+        this.json = json;
+    }
+
+    @Override
+    public void run() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+        // enqueue makes the call asynchronous, so the callbacks run after run() has returned.
+        ViseHttp.RETROFIT()
+                .create(UploadApi.class)
+                .reportUpload(body)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            String body = response.body().string();
+                            JSONObject jsonObject = new JSONObject(body);
+                            // optInt gives 0 when "code" is missing or not a number. That is
+                            // handled like any other non-200 code.
+                            int code = jsonObject.optInt("code");
+                            if (code == 200) {
+                                Log.e("上传服务器成功===", "onResponse: " + body);
+                                Utils.handleException(BaseApp.instance, new Exception("上传任务" + task.service.currentIndex + "成功"));
+                                task.service.cancelled = false;
+                                // On success the bean is removed from the store. Its local file is
+                                // deleted only while the service's active flag is set.
+                                task.service.uploadResBeanDao.delete(task.bean);
+                                if (task.service.active)
+                                    Utils.deleteRes(BaseApp.instance, task.bean.getResPath(), true);
+                                // The chain continues while a next index exists. For example,
+                                // index 2 in a list of 3 is the last item and ends the batch.
+                                if (task.index + 1 <= task.list.size() - 1) {
+                                    UploadVideoService.uploadBean(task.service, task.client, task.list, task.index + 1);
+                                } else {
+                                    // End of batch: the service state is reset so the next batch
+                                    // starts from index 1 with no pending beans.
+                                    task.service.uploading = false;
+                                    task.service.currentIndex = 1;
+                                    EventBus.getDefault().post(new UploadVideoSuccessEvent());
+                                    task.service.pendingBeans.clear();
+                                }
+                            } else {
+                                // Any non-200 code stops the whole batch, not just this item, so
+                                // the remaining beans are not uploaded.
+                                task.service.cancelled = true;
+                                task.service.uploading = false;
+                                task.service.currentIndex = 1;
+                                task.service.pendingBeans.clear();
+                                String msg;
+                                // Code 400 gets a fixed message about the invitation code. Other
+                                // codes use the server's "msg" field, or an empty string if it is
+                                // absent.
+                                if (code == 400) {
+                                    msg = "邀请码失效";
+                                } else {
+                                    msg = jsonObject.optString("msg");
+                                }
+                                Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + task.service.currentIndex + "失败"));
+                                EventBus.getDefault().post(new UploadErrorEvent(msg));
+                            }
+                        } catch (IOException | JSONException e) {
+                            // An unreadable body or invalid JSON is only printed. The service
+                            // flags and the pending beans are left as they were.
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        // A network failure ends the batch the same way a non-200 reply does.
+                        task.service.cancelled = true;
+                        task.service.uploading = false;
+                        task.service.currentIndex = 1;
+                        task.service.pendingBeans.clear();
+                        String msg = t.getMessage();
+                        EventBus.getDefault().post(new UploadErrorEvent(msg));
+                        Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + task.service.currentIndex + "失败"));
+                        Log.e("上传服务器失败===", "onResponse: " + msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,26 @@
+package app.webview;
+
+import com.tencent.smtt.sdk.ValueCallback;
+
+/**
+ * Shared instances hold no mutable state and onReceiveValue ignores kind, so they differ only in
+ * which call site uses them.
+ */
+public final class JsResultCallback implements ValueCallback<String> {
+    public final int kind;
+    public static final JsResultCallback FIRST = new JsResultCallback(0);
+    public static final JsResultCallback SECOND = new JsResultCallback(1);
+    public static final JsResultCallback THIRD = new JsResultCallback(2);
+    public static final JsResultCallback FOURTH = new JsResultCallback(3);
+    public static final JsResultCallback FIFTH = new JsResultCallback(4);
+    public static final JsResultCallback SIXTH = new JsResultCallback(5);
+
+    public JsResultCallback(int i) {
+        this.kind = i;
+    }
+
+    @Override // com.tencent.smtt.sdk.ValueCallback
+    public final void onReceiveValue(String str) {
+        // Script results are ignored.
+    }
+}

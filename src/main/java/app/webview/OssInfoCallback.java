@@ -1,0 +1,14 @@
+package app.webview;
+
+import base.BaseMvpView;
+
+import com.ixrivio.app.youpai.entity.OssInfoEntity;
+
+/**
+ * View side of OssInfoPresenter: an error message or the loaded OSS info.
+ */
+public interface OssInfoCallback extends BaseMvpView {
+    void onError(String msg);
+
+    void onSuccess2(OssInfoEntity ossInfoEntity);
+}

@@ -1,0 +1,37 @@
+package app.webview;
+
+import android.view.View;
+
+import com.ixrivio.app.youpai.listener.WebPageFinishListener;
+import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
+
+/**
+ * The share button hides on every page start; navigation buttons are set once loading finishes.
+ */
+public final class PageStateListener implements WebPageFinishListener {
+    public final WebMainActivity activity;
+
+    public PageStateListener(WebMainActivity webMainActivity) {
+        this.activity = webMainActivity;
+    }
+
+    @Override // com.ixrivio.app.youpai.listener.WebPageFinishListener
+    public void onPageStart() {
+        activity.binding.shareButton.setVisibility(View.GONE);
+    }
+
+    @Override // com.ixrivio.app.youpai.listener.WebPageFinishListener
+    public void onPageFinish() {
+        // On the home page only search shows; elsewhere back and home replace it, so exactly one
+        // group is visible.
+        if (activity.isHomePage()) {
+            activity.binding.backButton.setVisibility(View.GONE);
+            activity.binding.homeButton.setVisibility(View.GONE);
+            activity.binding.searchButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.binding.backButton.setVisibility(View.VISIBLE);
+            activity.binding.homeButton.setVisibility(View.VISIBLE);
+            activity.binding.searchButton.setVisibility(View.GONE);
+        }
+    }
+}

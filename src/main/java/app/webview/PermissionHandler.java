@@ -1,0 +1,158 @@
+package app.webview;
+
+import android.content.Intent;
+
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.google.android.exoplayer2.analytics.n_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.ixrivio.app.youpai.R;
+import com.ixrivio.app.youpai.popup.ChooseCameraOrPhotoPopup;
+import com.ixrivio.app.youpai.popup.PermissionPopup;
+import com.ixrivio.app.youpai.popup.UploadResProgressPopup;
+import com.ixrivio.app.youpai.service.UploadResService;
+import com.ixrivio.app.youpai.ui.shoot.ShootMediaActivity;
+import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
+import com.ixrivio.app.youpai.utils.CustomToast;
+
+import java.util.List;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * One class serves four listener roles; action only matters in onGranted and onDenied, where 2
+ * means the camera flow and any other value the album.
+ */
+public final class PermissionHandler implements
+        PermissionPopup.PermissionOkListener,
+        ChooseCameraOrPhotoPopup.OptionSelectListener,
+        OnPermissionCallback,
+        UploadResProgressPopup.UploadCancelListener {
+    public final int action;
+
+    public PermissionHandler(WebMainActivity webMainActivity, int i) {
+        this.action = i;
+        this.activity = webMainActivity;
+    }
+
+    public final WebMainActivity activity;
+
+    @Override // com.ixrivio.app.youpai.popup.ChooseCameraOrPhotoPopup.OptionSelectListener
+    public final void onOptionSelected(String str) {
+        // Any value other than "camera", including null, is handled as the album choice.
+        if ("camera".equals(str)) {
+            // This permission set must match the camera request in onPermissionOk, so that a grant
+            // there passes this check.
+            if (XXPermissions.isGranted(activity,
+                    new String[][]{{"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                    "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
+                    "android.permission.WRITE_EXTERNAL_STORAGE"}})) {
+                Intent intent = new Intent(activity, ShootMediaActivity.class);
+                // Same type value as in onGranted; keep the two in step.
+                intent.putExtra("type", 257);
+                activity.startActivityForResult(intent, activity.shootRequestCode);
+            } else {
+                String title = activity.getString(R.string.perm_title_default);
+                String hint = activity.getString(R.string.perm_hint_upload);
+                // "camera" and "photo" are the keys onPermissionOk switches on.
+                activity.showPermissionPopup("camera", title, hint);
+            }
+        } else if (XXPermissions.isGranted(activity,
+                new String[][]{{"android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.WRITE_EXTERNAL_STORAGE"}})) {
+            activity.openAlbum();
+        } else {
+            String title = activity.getString(R.string.perm_external_storage_title);
+            String hint = activity.getString(R.string.perm_external_storage);
+            activity.showPermissionPopup("photo", title, hint);
+        }
+    }
+
+    @Override // com.ixrivio.app.youpai.popup.UploadResProgressPopup.UploadCancelListener
+    public final void onCancel() {
+        // onCancel ignores action, so any instance can serve as the cancel listener.
+        UploadResService service = activity.uploadBinder.getService();
+        OSSAsyncTask task = service.uploadTask;
+        if (task != null) {
+            task.cancel();
+        }
+        // Both collections are cleared even when no task was running, so nothing queued survives
+        // the cancel.
+        service.uploadResults.clear();
+        service.uploadQueue.clear();
+        BasePopupWindow popup = activity.progressPopup;
+        if (popup.isShowing()) {
+            activity.progressPopup.dismiss();
+        }
+    }
+
+    @Override // com.hjq.permissions.OnPermissionCallback
+    public final void onGranted(List list, boolean z) {
+        switch (action) {
+            case 2:
+                // z is true only when every requested permission was granted; a partial grant
+                // shows a toast instead.
+                if (z) {
+                    Intent intent = new Intent(activity, ShootMediaActivity.class);
+                    intent.putExtra("type", 257);
+                    activity.startActivityForResult(intent, activity.shootRequestCode);
+                } else {
+                    CustomToast.getInstance()
+                            .showToast("\u6ca1\u6709\u62cd\u7167\u3001\u5f55\u97f3\u548c\u5b58\u50a8\u6743\u9650");
+                }
+                return;
+            default:
+                if (z) {
+                    activity.openAlbum();
+                } else {
+                    CustomToast.getInstance().showToast("\u6ca1\u6709\u5b58\u50a8\u6743\u9650");
+                }
+                return;
+        }
+    }
+
+    @Override // com.ixrivio.app.youpai.popup.PermissionPopup.PermissionOkListener
+    public final void onPermissionOk(String str, String str2) {
+        // A null or unknown key is ignored; str2 is used only by the "external" case.
+        if (str != null) {
+            switch (str) {
+                case "photo": {
+                    String[] permissions = {"android.permission.READ_MEDIA_VIDEO",
+                            "android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                    // action 3 routes onGranted to its album branch; action 2 below routes it to
+                    // the camera.
+                    XXPermissions.with(activity).permission(new String[][]{permissions})
+                            .request(new PermissionHandler(activity, 3));
+                    break;
+                }
+                case "camera": {
+                    String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
+                            "android.permission.WRITE_EXTERNAL_STORAGE"};
+                    XXPermissions.with(activity).permission(new String[][]{permissions})
+                            .request(new PermissionHandler(activity, 2));
+                    break;
+                }
+                case "external":
+                    XXPermissions.with(activity).permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission("android.permission.READ_MEDIA_IMAGES")
+                            .permission("android.permission.READ_MEDIA_VIDEO").request(new n_2(activity, str2, 9));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override // com.hjq.permissions.OnPermissionCallback
+    public final void onDenied(List list, boolean z) {
+        switch (action) {
+            case 2:
+                com.hjq.permissions.b_2.a(this, list, z);
+                return;
+            default:
+                com.hjq.permissions.b_2.a(this, list, z);
+                return;
+        }
+    }
+}

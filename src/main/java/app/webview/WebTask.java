@@ -1,0 +1,62 @@
+package app.webview;
+
+import com.alipay.sdk.app.PayTask;
+import com.ixrivio.app.youpai.event.PayAliEvent;
+import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
+import com.ixrivio.app.youpai.utils.CustomToast;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Cases 0 and 1 touch views and need the UI thread; the default case calls payV2, which blocks
+ * until the payment flow ends.
+ */
+public final class WebTask implements Runnable {
+    public final int action;
+
+    public WebTask(WebMainActivity webMainActivity, String str, int i) {
+        this.action = i;
+        this.activity = webMainActivity;
+        this.data = str;
+    }
+
+    public final WebMainActivity activity;
+    public final String data;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // action 0 shows data as a toast, 1 reports upload success to the page, any other value
+        // pays with data.
+        switch (action) {
+            case 0: {
+                BasePopupWindow popup = activity.progressPopup;
+                // The popup may never have been created, hence the null check.
+                if (popup != null && popup.isShowing()) {
+                    activity.progressPopup.dismiss();
+                }
+                CustomToast.getInstance().showToast(data);
+                return;
+            }
+            case 1: {
+                CustomToast.getInstance().showToast("\u4e0a\u4f20\u6210\u529f");
+                BasePopupWindow popup = activity.progressPopup;
+                if (popup != null && popup.isShowing()) {
+                    activity.progressPopup.dismiss();
+                }
+                // The value is passed as a quoted JS string literal.
+                activity.binding.webView.evaluateJavascript("Hx_Uploaded(" + JSONObject.quote(data) + ")",
+                        JsResultCallback.SIXTH);
+                return;
+            }
+            default: {
+                Map<String, String> result = new PayTask(activity).payV2(data, true);
+                s7.c_2.b().f(new PayAliEvent(result));
+                return;
+            }
+        }
+    }
+}

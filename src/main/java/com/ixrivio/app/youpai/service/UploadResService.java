@@ -1,0 +1,233 @@
+package com.ixrivio.app.youpai.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.google.gson.Gson;
+import com.ixrivio.app.youpai.entity.UploadResEntity;
+import com.ixrivio.app.youpai.event.NetWorkEvent;
+import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
+import com.ixrivio.app.youpai.widget.CustomOSSAuthCredentialsProvider;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.core.ApiTransformer;
+import com.vise.xsnow.http.request.RetrofitRequest;
+import com.vise.xsnow.http.subscriber.ApiCallbackSubscriber;
+
+import api.UploadApi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import s7.c_2;
+import s7.j_2;
+
+/**
+ * Bound service that uploads one UploadResEntity's files to OSS in sequence. It then has the
+ * server exchange each OSS key for a URL and reports everything through listener.
+ */
+public class UploadResService extends Service {
+
+    public OSSClient ossClient;
+    public List<String> ossUrls = new ArrayList<>();
+    public List<String> serverUrls = new ArrayList<>();
+    public OSSAsyncTask uploadTask;
+    /**
+     * Set when an upload starts and cleared on failure or after the exchange finishes. While it is
+     * true, addTasks starts no new upload.
+     */
+    public boolean uploading = false;
+    public List<UploadResEntity> entities = new ArrayList<>();
+    public UploadListener listener;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        c_2.b().k(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ossUrls != null) {
+            ossUrls.clear();
+            ossUrls = null;
+        }
+        if (entities != null) {
+            entities.clear();
+            entities = null;
+        }
+        c_2.b().m(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new LocalBinder();
+    }
+
+    public class LocalBinder extends Binder {
+    }
+
+    public void addTasks(UploadResEntity entity) {
+        // Only one entity is held: the list is cleared before adding, so the size check below is
+        // always true.
+        entities.clear();
+        entities.add(entity);
+        if (entities.size() > 0) {
+            UploadResEntity uploadResEntity = entities.get(0);
+            // A new client is built from this entity's credentials on every call, even while an
+            // upload is running.
+            CustomOSSAuthCredentialsProvider credentialProvider = new CustomOSSAuthCredentialsProvider(uploadResEntity.getAuthServerUrl(), uploadResEntity.getAccessKeyId(),
+                    uploadResEntity.getAccessKeySecret(), uploadResEntity.getSecurityToken(), uploadResEntity.getExpiration());
+            ClientConfiguration conf = new ClientConfiguration();
+            // 15 s connect and socket timeouts, at most 9 concurrent requests, and 2 retries per
+            // failed request.
+            conf.setConnectionTimeout(15 * 1000);
+            conf.setSocketTimeout(15 * 1000);
+            conf.setMaxConcurrentRequest(9);
+            conf.setMaxErrorRetry(2);
+            ossClient = new OSSClient(this, uploadResEntity.getEndpoint(), credentialProvider, conf);
+        }
+        if (!uploading) {
+            UploadResEntity uploadResEntity = entities.get(0);
+            uploadEntity(ossClient, uploadResEntity, uploadResEntity.getAccessKeyId(), 0, 0);
+            uploading = true;
+            if (listener != null) {
+                // Reports file 1 of N at 0% before any progress arrives.
+                listener.onProgress2(1, entities.get(0).getUploadInfo().size(), 0);
+            }
+        }
+    }
+
+    // Uploads the files one after another; when all are done, each OSS key is exchanged for a server URL
+    public final void uploadEntity(OSSClient ossClient, UploadResEntity entity, String accessKeyId, int index, int position) {
+        List<UploadResEntity.UploadInfo> uploadInfos = entity.getUploadInfo();
+        // A file already marked as succeeded is skipped without moving on to the next position, so
+        // the chain ends there.
+        if (!"上传成功".equals(entity.getStatus())) {
+            UploadResEntity.UploadInfo info = uploadInfos.get(position);
+            String url = info.getUploadUrl();
+            if (!"上传成功".equals(info.getStatue())) {
+                String ossUrl = info.getOssUrl();
+                PutObjectRequest put = null;
+                if (PictureMimeType.isContent(url)) {
+                    Uri uri = Uri.parse(url);
+                    put = new PutObjectRequest(entity.getBucketName(), ossUrl, uri);
+                } else {
+                    put = new PutObjectRequest(entity.getBucketName(), ossUrl, url);
+                }
+                put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+                    @Override
+                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                        info.setStatue("上传中");
+                        // The percentage is computed in long before the int cast. For example, 512
+                        // of 2048 bytes gives 25.
+                        Log.e("第" + position + "上传资源进度==", "" + (int) ((currentSize * 100) / totalSize));
+                        info.setUploadProgress((int) ((currentSize * 100) / totalSize));
+                        if (listener != null) {
+                            // position + 1 gives the listener 1-based file numbers.
+                            listener.onProgress2(position + 1, uploadInfos.size(), (int) ((currentSize * 100) / totalSize));
+                        }
+                    }
+                });
+                uploadTask = ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        info.setStatue("上传成功");
+                        Log.e("第" + position + "上传资源进度==", "上传成功");
+                        // Keys are collected in upload order. Their count is what
+                        // UploadResCallback waits for.
+                        ossUrls.add(ossUrl);
+                        // The next file is started only from this success callback, so files never
+                        // upload in parallel.
+                        if (position < uploadInfos.size() - 1) {
+                            uploadEntity(ossClient, entity, accessKeyId, index, position + 1);
+                        } else {
+                            entity.setStatus("上传成功");
+                            if (ossUrls.size() > 0) {
+                                new Gson().toJson(ossUrls);
+                                serverUrls.clear();
+                                // The stored token is sent as the "yp_token" header, or empty text
+                                // if none is stored.
+                                String token = (String) SharedPreferencesUtil.getData("token", "");
+                                // One exchange request is sent per key without waiting for the
+                                // previous one. serverUrls is filled by UploadResCallback as each
+                                // response arrives.
+                                for (String url : ossUrls) {
+                                    HashMap<String, String> params = new HashMap<>();
+                                    params.put("key", url);
+                                    ((RetrofitRequest) ViseHttp.RETROFIT().addHeader("yp_token", token)).create(UploadApi.class)
+                                            .exchangeUploadImg(params)
+                                            .compose(ApiTransformer.norTransformer())
+                                            .subscribe(new ApiCallbackSubscriber<>(new UploadResCallback(UploadResService.this)));
+
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        // Any failed file abandons the whole entity. The state is reset so the
+                        // next addTasks starts from the beginning, and keys uploaded earlier are
+                        // dropped.
+                        info.setStatue("上传失败");
+                        entity.setStatus("上传失败");
+                        uploading = false;
+                        entities.clear();
+                        ossUrls.clear();
+                        String msg = "";
+                        if (clientException != null) {
+                            msg = clientException.getMessage();
+                        }
+                        // When both exceptions are present, the service message wins.
+                        if (serviceException != null) {
+                            msg = serviceException.getRawMessage();
+                        }
+                        Log.e("上传失败====", String.valueOf(msg));
+                        if (listener != null) {
+                            listener.onError2(msg);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * onProgress2 receives the 1-based file number, the total file count and a percentage.
+     * onComplete receives JSON with both the OSS keys and the server URLs.
+     */
+    public interface UploadListener {
+        void onProgress2(int pos, int size, int progress);
+
+        void onError2(String msg);
+
+        void onComplete(String msg);
+    }
+
+    @j_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(NetWorkEvent event) {
+    }
+}
