@@ -1,0 +1,4 @@
+package com.ixrivio.app.youpai.event;
+
+public class UploadVideoSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marker of the views a presenter talks to.
+ */
+public interface BaseMvpView {
+}
