@@ -3,8 +3,6 @@ package cashier;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.appcompat.app.s_2;
-
 import biz.BizContext;
 
 import java.util.HashMap;
@@ -92,7 +90,7 @@ public class CashierConfig extends BaseRequest {
                 // If collecting a device field fails, the failure is recorded as APMEx1 and the
                 // request is still built.
                 try {
-                    s_2 apq = ApqProvider.get();
+                    ApqProvider apq = ApqProvider.get();
                     // Falls back to the global application context when there is no BizContext or
                     // it has no context.
                     Context applicationContext = (stackInfo == null || stackInfo.context == null) ? global.GlobalContext.getInstance().context.getApplicationContext() : stackInfo.context;

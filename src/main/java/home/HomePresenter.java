@@ -1,7 +1,7 @@
 package home;
 
-import base.MvpPresenter;
-import base.UploadApi;
+import mvp.MvpPresenter;
+import mvp.UploadApi;
 
 import com.ixrivio.app.youpai.entity.BannerEntity;
 import com.ixrivio.app.youpai.entity.HomeRecommendEntity;
@@ -30,7 +30,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     public void requestBanner(){
         HashMap param = new HashMap<>();
         JSONObject jsonObject  = new JSONObject(param);
-        MediaType type = MediaType.c("application/json;charset=UTF-8");
+        MediaType type = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(type, jsonObject.toString());
         ViseHttp.RETROFIT().create(UploadApi.class).getBanner(body).compose(ApiTransformer.norTransformer())
                 .subscribe(new ApiCallbackSubscriber<>(new ACallback<BannerEntity>() {
@@ -60,7 +60,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         param.put("curPage",String.valueOf(view.getCurrentPage()));
         param.put("pageSize","40");
         JSONObject jsonObject  = new JSONObject(param);
-        MediaType type = MediaType.c("application/json;charset=UTF-8");
+        MediaType type = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(type, jsonObject.toString());
         ViseHttp.RETROFIT().create(UploadApi.class).getRecommend(body).compose(ApiTransformer.norTransformer())
                 .subscribe(new ApiCallbackSubscriber<>(new ACallback<HomeRecommendEntity>() {
@@ -86,7 +86,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         param.put("curPage","1");
         param.put("pageSize","20");
         JSONObject jsonObject  = new JSONObject(param);
-        MediaType type = MediaType.c("application/json;charset=UTF-8");
+        MediaType type = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(type, jsonObject.toString());
         ViseHttp.RETROFIT().create(UploadApi.class).getSpecial(body).compose(ApiTransformer.norTransformer())
                 .subscribe(new ApiCallbackSubscriber<>(new ACallback<HomeSpecialEntity>() {

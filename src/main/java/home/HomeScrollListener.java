@@ -17,20 +17,20 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener{
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Reaching idle calls h(), the same call used for slow scrolling.
+        // Reaching idle resumes requests, the same call used for slow scrolling.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            Glide.with(fragment.activity).h();
+            Glide.with(fragment.activity).resumeRequests();
         }
     }
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        // Vertical steps under 100 px per callback call h(). Steps of 100 px or more in either
-        // direction call f().
+        // Vertical steps under 100 px per callback resume requests. Steps of 100 px or more in
+        // either direction pause them.
         if (Math.abs(dy) < 100) {
-            Glide.with(fragment.activity).h();
+            Glide.with(fragment.activity).resumeRequests();
         } else {
-            Glide.with(fragment.activity).f();
+            Glide.with(fragment.activity).pauseRequests();
         }
         super.onScrolled(recyclerView, dx, dy);
     }

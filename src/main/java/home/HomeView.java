@@ -1,6 +1,6 @@
 package home;
 
-import base.BaseMvpView;
+import mvp.BaseMvpView;
 
 import com.ixrivio.app.youpai.entity.BannerEntity;
 import com.ixrivio.app.youpai.entity.HomeRecommendEntity;

@@ -19,7 +19,7 @@ import com.ixrivio.app.youpai.service.UploadVideoService;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
 import com.ixrivio.app.youpai.utils.Utils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class OssUploadCallback implements OSSCompletedCallback {
             // Signature and access key errors are reported as an invalid invitation code instead
             // of the raw service message.
             if ("SignatureDoesNotMatch".equals(errorCode) || "InvalidAccessKeyId".equals(errorCode))
-                clientMsg = " 邀请码失效";
+                clientMsg = "邀请码失效";
 
             Utils.handleException(BaseApp.instance, new Exception("上传OSS错误：" + clientMsg + "\n上传图片" + service.currentIndex + "失败"));
         }

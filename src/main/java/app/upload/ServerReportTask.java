@@ -9,11 +9,11 @@ import com.ixrivio.app.youpai.service.UploadVideoService;
 import com.ixrivio.app.youpai.utils.Utils;
 import com.vise.xsnow.http.ViseHttp;
 
-import http.MediaType;
-import http.RequestBody;
-import http.ResponseBody;
-import api.UploadApi;
-import eventbus.EventBus;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import mvp.UploadApi;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 

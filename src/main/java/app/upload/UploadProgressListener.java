@@ -8,7 +8,7 @@ import com.ixrivio.app.youpai.db.bean.UploadResBean;
 import com.ixrivio.app.youpai.event.UpdateUploadEvent;
 import com.ixrivio.app.youpai.service.UploadVideoService;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

@@ -38,10 +38,10 @@ public final class ClickHandler implements View.OnClickListener {
                 String image = activity.shareImage;
                 popup.shareUrl = activity.shareUrl;
                 popup.shareTitle = activity.shareTitle;
-                popup.shareContent = activity.shareContent;
+                popup.shareDescription = activity.shareContent;
                 // An empty image is skipped, leaving whatever reset left in place.
                 if (!TextUtils.isEmpty(image)) {
-                    popup.shareImage = image;
+                    popup.shareIconUrl = image;
                 }
                 activity.sharePopup.showPopupWindow();
                 return;
@@ -51,19 +51,19 @@ public final class ClickHandler implements View.OnClickListener {
                 if (activity.binding.webView.canGoBack()) {
                     activity.binding.webView.goBack();
                 } else {
-                    activity.binding.webView.loadUrl("https://webapp.example/app/index.html");
+                    activity.binding.webView.loadUrl("https://shop.example/app/index.html");
                 }
                 return;
             case 3:
-                if (!activity.isHomePage()) {
-                    activity.binding.webView.loadUrl("https://webapp.example/app/index.html");
+                if (!activity.isOnHomePage()) {
+                    activity.binding.webView.loadUrl("https://shop.example/app/index.html");
                 }
                 return;
             default:
                 // setCache() runs on the current page before navigating away; its result is
                 // ignored.
                 activity.binding.webView.evaluateJavascript("setCache()", JsResultCallback.FIFTH);
-                activity.binding.webView.loadUrl("https://webapp.example/app/new-searchBar.html");
+                activity.binding.webView.loadUrl("https://shop.example/app/new-searchBar.html");
                 return;
         }
     }

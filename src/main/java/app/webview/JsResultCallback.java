@@ -8,10 +8,10 @@ import com.tencent.smtt.sdk.ValueCallback;
  */
 public final class JsResultCallback implements ValueCallback<String> {
     public final int kind;
-    public static final JsResultCallback FIRST = new JsResultCallback(0);
-    public static final JsResultCallback SECOND = new JsResultCallback(1);
-    public static final JsResultCallback THIRD = new JsResultCallback(2);
-    public static final JsResultCallback FOURTH = new JsResultCallback(3);
+    public static final JsResultCallback LOGIN = new JsResultCallback(0);
+    public static final JsResultCallback SHARE = new JsResultCallback(1);
+    public static final JsResultCallback WX_PAY = new JsResultCallback(2);
+    public static final JsResultCallback ALI_PAY = new JsResultCallback(3);
     public static final JsResultCallback FIFTH = new JsResultCallback(4);
     public static final JsResultCallback SIXTH = new JsResultCallback(5);
 

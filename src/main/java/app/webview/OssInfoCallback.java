@@ -1,6 +1,6 @@
 package app.webview;
 
-import base.BaseMvpView;
+import mvp.BaseMvpView;
 
 import com.ixrivio.app.youpai.entity.OssInfoEntity;
 

@@ -1,7 +1,7 @@
 package app.webview;
 
-import base.MvpPresenter;
-import base.UploadApi;
+import mvp.MvpPresenter;
+import mvp.UploadApi;
 
 import com.ixrivio.app.youpai.entity.OssInfoEntity;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
@@ -25,18 +25,18 @@ public class OssInfoPresenter extends MvpPresenter<OssInfoCallback> {
                 .subscribe(new ApiCallbackSubscriber<OssInfoEntity>(new ACallback<OssInfoEntity>() {
                     @Override
                     public void onSuccess(OssInfoEntity data) {
-                        // mvpView is checked in each callback; when null the result is dropped
+                        // view is checked in each callback; when null the result is dropped
                         // silently.
-                        if (null != mvpView) {
-                            mvpView.onSuccess2(data);
+                        if (null != view) {
+                            view.onSuccess2(data);
                         }
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        if (null != mvpView) {
+                        if (null != view) {
                             // Only the message reaches the view; errCode is discarded.
-                            mvpView.onError(errMsg);
+                            view.onError(errMsg);
                         }
                     }
                 }));

@@ -17,21 +17,21 @@ public final class PageStateListener implements WebPageFinishListener {
 
     @Override // com.ixrivio.app.youpai.listener.WebPageFinishListener
     public void onPageStart() {
-        activity.binding.shareButton.setVisibility(View.GONE);
+        activity.binding.closeIcon.setVisibility(View.GONE);
     }
 
     @Override // com.ixrivio.app.youpai.listener.WebPageFinishListener
     public void onPageFinish() {
         // On the home page only search shows; elsewhere back and home replace it, so exactly one
         // group is visible.
-        if (activity.isHomePage()) {
-            activity.binding.backButton.setVisibility(View.GONE);
-            activity.binding.homeButton.setVisibility(View.GONE);
-            activity.binding.searchButton.setVisibility(View.VISIBLE);
+        if (activity.isOnHomePage()) {
+            activity.binding.refreshIcon.setVisibility(View.GONE);
+            activity.binding.moreIcon.setVisibility(View.GONE);
+            activity.binding.backIcon.setVisibility(View.VISIBLE);
         } else {
-            activity.binding.backButton.setVisibility(View.VISIBLE);
-            activity.binding.homeButton.setVisibility(View.VISIBLE);
-            activity.binding.searchButton.setVisibility(View.GONE);
+            activity.binding.refreshIcon.setVisibility(View.VISIBLE);
+            activity.binding.moreIcon.setVisibility(View.VISIBLE);
+            activity.binding.backIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.webview;
 import android.content.Intent;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
-import com.google.android.exoplayer2.analytics.n_2;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.ixrivio.app.youpai.R;
@@ -78,8 +77,8 @@ public final class PermissionHandler implements
         }
         // Both collections are cleared even when no task was running, so nothing queued survives
         // the cancel.
-        service.uploadResults.clear();
-        service.uploadQueue.clear();
+        service.ossUrls.clear();
+        service.entities.clear();
         BasePopupWindow popup = activity.progressPopup;
         if (popup.isShowing()) {
             activity.progressPopup.dismiss();
@@ -136,7 +135,7 @@ public final class PermissionHandler implements
                 case "external":
                     XXPermissions.with(activity).permission("android.permission.WRITE_EXTERNAL_STORAGE")
                             .permission("android.permission.READ_MEDIA_IMAGES")
-                            .permission("android.permission.READ_MEDIA_VIDEO").request(new n_2(activity, str2, 9));
+                            .permission("android.permission.READ_MEDIA_VIDEO").request(new DownloadPermissionCallback(activity, str2));
                     break;
                 default:
                     break;
@@ -148,10 +147,10 @@ public final class PermissionHandler implements
     public final void onDenied(List list, boolean z) {
         switch (action) {
             case 2:
-                com.hjq.permissions.b_2.a(this, list, z);
+                OnPermissionCallback.super.onDenied(list, z);
                 return;
             default:
-                com.hjq.permissions.b_2.a(this, list, z);
+                OnPermissionCallback.super.onDenied(list, z);
                 return;
         }
     }

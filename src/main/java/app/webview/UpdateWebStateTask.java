@@ -26,7 +26,7 @@ public final class UpdateWebStateTask implements Runnable {
     public final void run() {
         // onPageStart hides this button, so each page has to post its own share data to show it
         // again.
-        activity.binding.shareButton.setVisibility(View.VISIBLE);
+        activity.binding.closeIcon.setVisibility(View.VISIBLE);
         activity.shareImage = text1;
         activity.shareUrl = text2;
         activity.shareTitle = text3;

@@ -5,6 +5,7 @@ import com.ixrivio.app.youpai.event.PayAliEvent;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 import com.ixrivio.app.youpai.utils.CustomToast;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -54,7 +55,7 @@ public final class WebTask implements Runnable {
             }
             default: {
                 Map<String, String> result = new PayTask(activity).payV2(data, true);
-                s7.c_2.b().f(new PayAliEvent(result));
+                EventBus.getDefault().post(new PayAliEvent(result));
                 return;
             }
         }

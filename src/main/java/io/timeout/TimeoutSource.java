@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 import http.ConnectionCache;
 
 import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -24,12 +25,12 @@ public class TimeoutSource implements Source {
     public final BufferedSource buffer;
     
     /** Aborted when reading fails or the source is closed early. */
-    public final Connection connection;
+    public final CacheRequest connection;
     public final BufferedSink sink;
     
     public boolean closed;
 
-    public TimeoutSource(SourceOwner timeout, BufferedSource buffer, Connection connection, BufferedSink sink) {
+    public TimeoutSource(SourceOwner timeout, BufferedSource buffer, CacheRequest connection, BufferedSink sink) {
         this.buffer = buffer;
         this.connection = connection;
         this.sink = sink;

@@ -2,7 +2,7 @@ package rx.single;
 
 import java.util.Objects;
 
-import errors.ErrorUtils;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -61,7 +61,7 @@ public final class SingleMap<T, R> extends Single<R> {
             } catch (Throwable ex) {
                 // This runs before onError, so any throwable it rethrows escapes instead of
                 // reaching downstream.
-                ErrorUtils.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.web.X5WebView;
 
 /**
@@ -39,6 +41,14 @@ public final class WebViewBinding implements ViewBinding {
     this.titleView = titleView;
     this.urlView = urlView;
     this.webView = webView;
+  }
+
+  public static WebViewBinding inflate(LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.web_view, null, false);
+    return new WebViewBinding((RelativeLayout) v, v.findViewById(R.id.iv_back), v.findViewById(R.id.iv_share),
+        v.findViewById(R.id.iv_close), v.findViewById(R.id.iv_refresh), v.findViewById(R.id.iv_more),
+        v.findViewById(R.id.progressBar), v.findViewById(R.id.header), v.findViewById(R.id.tv_title),
+        v.findViewById(R.id.tv_url), v.findViewById(R.id.webView), 0);
   }
 
   public RelativeLayout getContainer() {

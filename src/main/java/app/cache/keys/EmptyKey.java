@@ -1,17 +1,17 @@
 package app.cache.keys;
 
-import a3.e;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class EmptyKey implements e {
+public final class EmptyKey implements Key {
     /**
      * No equals override, so equality is identity; reuse INSTANCE instead of new objects.
      */
     public static final EmptyKey INSTANCE = new EmptyKey();
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Contributes nothing to the digest.
     }
 

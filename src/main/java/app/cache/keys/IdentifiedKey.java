@@ -1,29 +1,29 @@
 package app.cache.keys;
 
-import a3.e;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import w3.j_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * Pairs an int with another key; equal only when both the int and the wrapped key are equal.
  */
-public final class IdentifiedKey implements e {
+public final class IdentifiedKey implements Key {
     public final int value;
-    public final e key;
+    public final Key key;
 
-    public IdentifiedKey(int value, e key) {
+    public IdentifiedKey(int value, Key key) {
         this.value = value;
         this.key = key;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // ByteBuffer is big-endian, so value 1 adds bytes 00 00 00 01 after the wrapped key's
         // bytes.
-        key.a(messageDigest);
+        key.updateDiskCacheKey(messageDigest);
         // The value is appended as a 4-byte int after the wrapped key.
         messageDigest.update(ByteBuffer.allocate(4).putInt(value).array());
     }
@@ -39,7 +39,7 @@ public final class IdentifiedKey implements e {
 
     @Override
     public int hashCode() {
-        int result = j_2.g(key, value);
+        int result = Util.hashCode(key, value);
         return result;
     }
 }

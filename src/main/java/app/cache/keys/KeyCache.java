@@ -1,6 +1,6 @@
 package app.cache.keys;
 
-import a3.e;
+import com.bumptech.glide.load.Key;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -9,5 +9,5 @@ import java.util.concurrent.ConcurrentMap;
  * Shared across threads; ConcurrentHashMap rejects null keys and null values.
  */
 public final class KeyCache {
-    public static final ConcurrentMap<String, e> cache = new ConcurrentHashMap<>();
+    public static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 }

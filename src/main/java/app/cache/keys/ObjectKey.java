@@ -1,11 +1,11 @@
 package app.cache.keys;
 
-import a3.e;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public final class ObjectKey implements e {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
@@ -15,10 +15,10 @@ public final class ObjectKey implements e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString, so equal objects with different string forms digest
         // differently.
-        messageDigest.update(object.toString().getBytes(e.a));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -3,20 +3,24 @@ package app.imageviewer.ui;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h;
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixrivio.app.youpai.imagepre.LifecycleDisposable;
 
-public class LifecycleObserver<T> extends o6.c_2<T> {
+import io.reactivex.observers.DisposableObserver;
+import kotlin.jvm.internal.Intrinsics;
 
-    public LifecycleObserver(h lifecycle) {
+public abstract class LifecycleObserver<T> extends DisposableObserver<T> {
 
-        q.a_2<View, Fragment> fragmentViews = ViewUtilsKt.fragmentViews;
+    public LifecycleObserver(Lifecycle lifecycle) {
+
+        ArrayMap<View, Fragment> fragmentViews = ViewUtilsKtKt.fragmentViews;
 
         // With a null lifecycle no LifecycleDisposable is registered, so nothing ties this
         // observer to a lifecycle.
         if (lifecycle != null) {
-            lifecycle.a(new LifecycleDisposable(lifecycle, this));
+            lifecycle.addObserver(new LifecycleDisposable(lifecycle, this));
         }
     }
 
@@ -25,7 +29,7 @@ public class LifecycleObserver<T> extends o6.c_2<T> {
 
     @Override
     public void onError(Throwable e) {
-        androidx.databinding.a_2.m(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override

@@ -5,6 +5,9 @@ import com.github.iielse.imageviewer.core.Photo;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Serves only the list in photos. Both paging methods never invoke their callback, so the viewer
  * gets no further pages.
@@ -19,12 +22,12 @@ public class PhotoDataProvider implements DataProvider {
     }
 
     @Override
-    public void loadAfter(long key, b7.b_2<? super List<? extends Photo>, t6.f_2> callback) {
+    public void loadAfter(long key, Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 
     @Override
-    public void loadBefore(long key, b7.b_2<? super List<? extends Photo>, t6.f_2> callback) {
+    public void loadBefore(long key, Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 }

@@ -9,7 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -27,8 +34,6 @@ import com.ixrivio.app.youpai.utils.ImageUtil;
 
 import java.io.File;
 import java.io.IOException;
-
-import t3.h;
 
 /**
  * Loads stills, zoomable images and videos into viewer holders, showing the holder's loadingView
@@ -53,11 +58,11 @@ public class PhotoLoader implements ImageLoader {
             // Trimmed so whitespace around a stored path or URL doesn't change what is requested;
             // a null source throws.
             String source = photoItem.source.trim();
-            com.bumptech.glide.b_2.f(imageView).e(source)
-                    .i(imageView.getWidth(), imageView.getHeight())
-                    .D(new s3.e() {
+            Glide.with(imageView).load(source)
+                    .override(imageView.getWidth(), imageView.getHeight())
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean a(GlideException e, Object model, h target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Hidden on failure as well, so the loading view never stays up after
                             // an error.
                             findLoadingView(holder).setVisibility(View.GONE);
@@ -65,15 +70,15 @@ public class PhotoLoader implements ImageLoader {
                         }
 
                         @Override
-                        public boolean b(Object resource, Object model, h target, a3.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             // 当图片加载完成后隐藏加载中状态
                             Drawable drawable = (Drawable) resource;
                             findLoadingView(holder).setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(new s3.f_2().k(imageView.getDrawable()).f(R.mipmap.ic_picture_error))
-                    .C(imageView);
+                    .apply(new RequestOptions().placeholder(imageView.getDrawable()).error(R.mipmap.ic_picture_error))
+                    .into(imageView);
         }
     }
 
@@ -90,12 +95,12 @@ public class PhotoLoader implements ImageLoader {
 
         findLoadingView(holder).setVisibility(View.VISIBLE);
 
-        com.bumptech.glide.h requestManager = com.bumptech.glide.b_2.f(imageView);
-        com.bumptech.glide.g_2 request = requestManager.a(File.class).a(com.bumptech.glide.h.p)
-                .E(source)
-                .D(new s3.e() {
+        RequestManager requestManager = Glide.with(imageView);
+        RequestBuilder<File> request = requestManager.downloadOnly()
+                .load(source)
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(GlideException e, Object model, h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         findLoadingView(holder).setVisibility(View.GONE);
                         // Read from assets, so ic_picture_error.png must be in the asset folder,
                         // not only among the mipmaps.
@@ -105,7 +110,7 @@ public class PhotoLoader implements ImageLoader {
 
 
                     @Override
-                    public boolean b(Object resource, Object model, h target, a3.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         File img = (File) resource;
                         findLoadingView(holder).setVisibility(View.GONE);
                         final String absolutePath = img.getAbsolutePath();
@@ -145,7 +150,7 @@ public class PhotoLoader implements ImageLoader {
                     }
                 });
         // download the file at its original size; the listener above puts it into the view
-        request.B(new t3.f_2<>(request.E, Integer.MIN_VALUE, Integer.MIN_VALUE), null, request, w3.e.a);
+        request.preload();
     }
 
     @Override
@@ -165,7 +170,7 @@ public class PhotoLoader implements ImageLoader {
         // cancels this runnable, so fast videos never show it.
         imageView.postDelayed(placeholderRunnable, 100);
 
-        com.bumptech.glide.b_2.e(videoView.getContext()).e(source).k(imageView.getDrawable()).C(imageView);
+        Glide.with(videoView.getContext()).load(source).placeholder(imageView.getDrawable()).into(imageView);
         videoView.addAnalyticsListener(new VideoAnalyticsListener(this, videoView, holder));
         videoView.setVideoRenderedCallback(new VideoRenderCallback(this, videoView, imageView, placeholderRunnable, holder));
 

@@ -9,11 +9,11 @@ import com.ixrivio.app.youpai.R
 class VideoPlayerObserver(
     @JvmField val videoView: ExoVideoView?,
     @JvmField val holder: RecyclerView.ViewHolder,
-    lifecycle: Lifecycle,
-) : LifecycleObserver(lifecycle) {
+    lifecycle: Lifecycle?,
+) : LifecycleObserver<Any>(lifecycle) {
     override fun onNext(o: Any) {
         (o as Number).toLong()
-        val playerView = p1.a_2.o(holder, R.id.playerControlView) as PlayerControlView?
+        val playerView = holder.itemView.findViewById<PlayerControlView>(R.id.playerControlView)
         playerView?.player = videoView?.player()
         videoView?.resume()
     }

@@ -2,6 +2,7 @@ package app.util.codec
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.Base64
 import com.ixrivio.app.youpai.listener.WebPageFinishListener
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
@@ -9,7 +10,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.ProtocolViolationException
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.fuseable.SimplePlainQueue
+import io.reactivex.internal.fuseable.SimpleQueue
+import io.reactivex.internal.observers.BlockingObserver
 import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.util.NotificationLite
+import io.reactivex.internal.util.ObservableQueueDrain
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import java.io.FileWriter
 import java.io.PrintWriter
@@ -41,7 +49,7 @@ class CodecHelper : WebPageFinishListener {
         @JvmStatic
         fun getDeviceUuid(context: Context?): String? {
             var requestId: String? = null
-            if (e2.c_2.b(null)) {
+            if (TextUtils.isEmpty(null)) {
                 requestId = ""
                 var propertyValue = getSystemProperty("ro.aliyun.clouduuid", "")
                 if (TextUtils.isEmpty(propertyValue)) {
@@ -58,7 +66,7 @@ class CodecHelper : WebPageFinishListener {
                     requestId = propertyValue
                 }
             }
-            if (e2.c_2.b(requestId)) {
+            if (TextUtils.isEmpty(requestId)) {
                 val visitorMachineInfo =
                     (System.currentTimeMillis() / 1000L).toInt()
                 val timeTick = System.nanoTime().toInt()
@@ -73,7 +81,7 @@ class CodecHelper : WebPageFinishListener {
                 System.arraycopy(timeTickBytes, 0, bytes, 4, 4)
                 System.arraycopy(rndBytes, 0, bytes, 8, 4)
                 System.arraycopy(rnd2Bytes, 0, bytes, 12, 4)
-                requestId = e2.a_2.c(bytes, 2)
+                requestId = Base64.encodeToString(bytes, 2)
             }
             return requestId
         }
@@ -139,7 +147,7 @@ class CodecHelper : WebPageFinishListener {
         @JvmStatic
         fun getAesIv(): ByteArray {
             return try {
-                e2.b_2.a(e2.a_2.a("".toByteArray(), 2))
+                e2.b_2.a(Base64.decode("".toByteArray(), 2))
             } catch (e: Exception) {
                 ByteArray(16)
             }
@@ -158,11 +166,11 @@ class CodecHelper : WebPageFinishListener {
 
         @JvmStatic
         fun drainLoop(
-            queue: b6.g_2<Any>,
+            queue: SimplePlainQueue<Any>,
             observer: Observer<in Any?>,
             delayError: Boolean,
             disposable: Disposable?,
-            state: c6.o?
+            state: ObservableQueueDrain<Any, Any?>?
         ) {
             var missed = 1
             val q = queue
@@ -170,22 +178,22 @@ class CodecHelper : WebPageFinishListener {
             var config = disposable
             val emitted = state
             while (true) {
-                if (!checkTermination(emitted!!.h, q.isEmpty, a, delayError, q, disposable, state)) {
+                if (!checkTermination(emitted!!.done(), q.isEmpty, a, delayError, q, disposable, state)) {
                     while (true) {
-                        val d = emitted.h
+                        val d = emitted.done()
                         val v = q.poll()
                         val empty = v == null
                         if (checkTermination(d, empty, a, delayError, q, config, state)) {
                             return
                         }
                         if (empty) {
-                            missed = emitted.f(-missed)
+                            missed = emitted.leave(-missed)
                             if (missed != 0) {
                                 break
                             }
                             return
                         }
-                        emitted.a(a, v)
+                        emitted.accept(a, v)
                     }
                 } else {
                     return
@@ -199,11 +207,11 @@ class CodecHelper : WebPageFinishListener {
             empty: Boolean,
             a: Observer<in Any?>,
             delayError: Boolean,
-            q: b6.h<*>,
+            q: SimpleQueue<*>,
             disposable: Disposable?,
-            state: c6.o?
+            state: ObservableQueueDrain<Any, Any?>?
         ): Boolean {
-            if (state!!.g) {
+            if (state!!.cancelled()) {
                 q.clear()
                 disposable!!.dispose()
                 return true
@@ -212,7 +220,7 @@ class CodecHelper : WebPageFinishListener {
                     if (delayError) {
                         if (empty) {
                             disposable?.dispose()
-                            val ex = state.i
+                            val ex = state.error()
                             if (ex != null) {
                                 a.onError(ex)
                             } else {
@@ -221,7 +229,7 @@ class CodecHelper : WebPageFinishListener {
                             return true
                         }
                     } else {
-                        val ex = state.i
+                        val ex = state.error()
                         if (ex != null) {
                             q.clear()
                             disposable?.dispose()
@@ -241,7 +249,7 @@ class CodecHelper : WebPageFinishListener {
 
         @JvmStatic
         fun createErrorEvent(exception: Throwable): Any {
-            return t6.d_2(exception)
+            return Result.failure<Any>(exception)
         }
 
         @JvmStatic
@@ -315,7 +323,7 @@ class CodecHelper : WebPageFinishListener {
         @JvmStatic
         fun reportDuplicateSubscribe(clz: Class<*>) {
             val simpleName = clz.name
-            p6.a_2.b(
+            RxJavaPlugins.onError(
                 ProtocolViolationException("It is not allowed to subscribe with a(n) $simpleName multiple times. Please create a fresh instance of $simpleName and subscribe that to the target source instead.")
             )
         }
@@ -323,7 +331,7 @@ class CodecHelper : WebPageFinishListener {
         @JvmStatic
         fun <T> blockingSubscribe(source: ObservableSource<T>?, observer: Observer<in T>) {
             val queue: LinkedBlockingQueue<Any?> = LinkedBlockingQueue()
-            val ls = c6.g_2<T>(queue)
+            val ls = BlockingObserver<T>(queue)
             observer.onSubscribe(ls)
             source!!.subscribe(ls)
             while (!ls.isDisposed) {
@@ -340,7 +348,7 @@ class CodecHelper : WebPageFinishListener {
                 } else {
                     value = o
                 }
-                if (ls.isDisposed || source === c6.g_2.d || m6.i_2.b(
+                if (ls.isDisposed || source === BlockingObserver.TERMINATED || NotificationLite.acceptFull(
                         value,
                         observer
                     )
@@ -360,7 +368,7 @@ class CodecHelper : WebPageFinishListener {
             Objects.requireNonNull(onComplete, "onComplete is null")
             blockingSubscribe(
                 source,
-                LambdaObserver<T>(onNext, onError, onComplete, a6.a_2.d)
+                LambdaObserver<T>(onNext, onError, onComplete, Functions.emptyConsumer())
             )
         }
 
@@ -495,7 +503,7 @@ class CodecHelper : WebPageFinishListener {
         fun writeLogFile(args: List<Any?>) {
             val fileName = logFileName
             val prefix = logPrefix
-            if (p1.b_2.k(fileName) || p1.b_2.k(prefix)
+            if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(prefix)
             ) {
             } else {
                 val sb = StringBuffer()

@@ -21,12 +21,12 @@ public class FullScreenImageViewerDialogFragment extends ImageViewerDialogFragme
     public void onDestroyView() {
         // Runs before super.onDestroyView and uses white colors with true flags. This mirrors the
         // black colors and false flags that setWindow applies.
-        ImmersionBar immersionBar = ImmersionBar.q(getLifecycleActivity());
-        immersionBar.i(R.color.white);
-        immersionBar.j(true, 0.2f);
-        immersionBar.n(R.color.white);
-        immersionBar.o(true, 0.2f);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(getActivity());
+        immersionBar.navigationBarColor(R.color.white);
+        immersionBar.navigationBarDarkIcon(true, 0.2f);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
         super.onDestroyView();
     }
 
@@ -34,12 +34,12 @@ public class FullScreenImageViewerDialogFragment extends ImageViewerDialogFragme
     public void setWindow(Window window) {
         super.setWindow(window);
         // Runs after super.setWindow, so these values are applied last while the viewer is shown.
-        ImmersionBar immersionBar = ImmersionBar.q(getLifecycleActivity());
-        immersionBar.i(R.color.black);
-        immersionBar.j(false, 0.2f);
-        immersionBar.n(R.color.black);
-        immersionBar.o(false, 0.2f);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(getActivity());
+        immersionBar.navigationBarColor(R.color.black);
+        immersionBar.navigationBarDarkIcon(false, 0.2f);
+        immersionBar.statusBarColor(R.color.black);
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Disposes the disposable when the lifecycle reaches ON_DESTROY, then unregisters itself. Every

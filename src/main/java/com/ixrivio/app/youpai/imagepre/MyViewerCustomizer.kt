@@ -102,8 +102,8 @@ class MyViewerCustomizer :
                 downloadView?.visibility = View.GONE
                 val videoView = viewHolder.itemView.findViewById<ExoVideoView>(R.id.videoView)
                 VideoPlayerObserver(
-                    playerView = videoView,
-                    videoVH = viewHolder,
+                    videoView = videoView,
+                    holder = viewHolder,
                     lifecycle = videoView?.findLifecycleOwner()?.lifecycle
                 ).also {
                     // Start playback once the page transition has finished

@@ -64,6 +64,18 @@ public class PermissionPopup extends BasePopupWindow implements View.OnClickList
         contentView.setText(TextUtils.isEmpty(content) ? context.getString(R.string.perm_hint_upload)  : content);
     }
 
+    public void setListener(PermissionOkListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOkArgFirst(String okArgFirst) {
+        this.okArgFirst = okArgFirst;
+    }
+
+    public void setOkArgSecond(String okArgSecond) {
+        this.okArgSecond = okArgSecond;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()){

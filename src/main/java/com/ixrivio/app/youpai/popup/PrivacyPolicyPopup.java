@@ -89,4 +89,12 @@ public class PrivacyPolicyPopup extends BasePopupWindow implements View.OnClickL
                 break;
         }
     }
+
+    public void setPrivacyPolicyListener(PrivacyPolicyListener policyListener) {
+        this.policyListener = policyListener;
+    }
+
+    public void setPrivacyPolicyClickListener(PrivacyPolicyClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
 }

@@ -69,6 +69,16 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
     }
 
 
+    /**
+     * Puts the default share values back, so a page's values never outlive it.
+     */
+    public void reset() {
+        shareUrl = "https://mobile.auction.example/";
+        shareTitle = "示例应用";
+        shareIconUrl = "https://images.auction.example/app/v3/images/icon/logo-square.jpg";
+        shareDescription = "点我了解示例拍卖网最新拍卖信息";
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()){

@@ -52,7 +52,7 @@ public class SureDeleteImagePopup extends BasePopupWindow implements View.OnClic
                 // shift.
                 activity.mediaAdapter.notifyItemRangeChanged(activity.unusedCount, activity.mediaAdapter.items.size());
                 if(activity.mediaAdapter.items.size()<=0){
-                    activity.binding.emptyView.setVisibility(View.GONE);
+                    activity.binding.tvHint.setVisibility(View.GONE);
                 }
             }
             dismiss();

@@ -21,22 +21,25 @@ import com.ixrivio.app.youpai.entity.UploadResEntity;
 import com.ixrivio.app.youpai.event.NetWorkEvent;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
 import com.ixrivio.app.youpai.widget.CustomOSSAuthCredentialsProvider;
+import com.ixrivio.app.youpai.utils.DataUtils;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.core.ApiTransformer;
 import com.vise.xsnow.http.request.RetrofitRequest;
 import com.vise.xsnow.http.subscriber.ApiCallbackSubscriber;
 
-import api.UploadApi;
+import mvp.UploadApi;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import s7.c_2;
-import s7.j_2;
 
 /**
  * Bound service that uploads one UploadResEntity's files to OSS in sequence. It then has the
@@ -54,12 +57,12 @@ public class UploadResService extends Service {
      */
     public boolean uploading = false;
     public List<UploadResEntity> entities = new ArrayList<>();
-    public UploadListener listener;
+    public UploadCallback listener;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -77,16 +80,65 @@ public class UploadResService extends Service {
             entities.clear();
             entities = null;
         }
-        c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new LocalBinder();
+        return new UploadServiceBinder();
     }
 
-    public class LocalBinder extends Binder {
+    public class UploadServiceBinder extends Binder {
+        public UploadResService getService() {
+            return UploadResService.this;
+        }
+
+        public void setUploadListener(UploadCallback callback) {
+            listener = callback;
+        }
+
+        // Stops the running put and drops what was queued, as the progress popup's cancel does
+        public void cancelUpload() {
+            if (uploadTask != null) {
+                uploadTask.cancel();
+            }
+            ossUrls.clear();
+            entities.clear();
+        }
+    }
+
+    public void uploadImage(LocalMedia media, String bucketName, String accessKeyId, String accessKeySecret, String endpoint,
+                            String dir, String securityToken, String expiration) {
+        uploadImages(Collections.singletonList(media), bucketName, accessKeyId, accessKeySecret, endpoint, dir, securityToken, expiration);
+    }
+
+    // Builds one entity from the picked media (keys under dir/yyyy/MM-dd/) and queues it
+    public void uploadImages(List<LocalMedia> medias, String bucketName, String accessKeyId, String accessKeySecret, String endpoint,
+                             String dir, String securityToken, String expiration) {
+        UploadResEntity entity = new UploadResEntity();
+        entity.setAuthServerUrl("https://api.market.example/v3/wptools/stamp.jsp?token=" + SharedPreferencesUtil.getData("token", ""));
+        entity.setAccessKeyId(accessKeyId);
+        entity.setAccessKeySecret(accessKeySecret);
+        entity.setEndpoint(endpoint);
+        entity.setExpiration(expiration);
+        entity.setSecurityToken(securityToken);
+        entity.setBucketName(bucketName);
+        entity.setFileDir(dir);
+        entity.setStatus("等待上传");
+        List<UploadResEntity.UploadInfo> infos = new ArrayList<>();
+        for (LocalMedia media : medias) {
+            UploadResEntity.UploadInfo info = new UploadResEntity.UploadInfo();
+            info.setUploadUrl(media.getPath());
+            info.setStatue("等待上传");
+            info.setUploadProgress(0);
+            String realPath = media.getRealPath();
+            info.setOssUrl(dir + "/" + DataUtils.getTodayData("yyyy") + "/" + DataUtils.getTodayData("MM-dd") + "/"
+                    + UUID.randomUUID().toString().replace("-", "") + realPath.substring(realPath.indexOf(".")));
+            infos.add(info);
+        }
+        entity.setUploadInfo(infos);
+        addTasks(entity);
     }
 
     public void addTasks(UploadResEntity entity) {
@@ -219,7 +271,7 @@ public class UploadResService extends Service {
      * onProgress2 receives the 1-based file number, the total file count and a percentage.
      * onComplete receives JSON with both the OSS keys and the server URLs.
      */
-    public interface UploadListener {
+    public interface UploadCallback {
         void onProgress2(int pos, int size, int progress);
 
         void onError2(String msg);
@@ -227,7 +279,7 @@ public class UploadResService extends Service {
         void onComplete(String msg);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetWorkEvent event) {
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 import app.upload.OssUploadCallback;
 import app.upload.UploadProgressListener;
 
-import s7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bound service that uploads queued UploadResBean items to OSS one at a time. Progress is
@@ -66,7 +66,15 @@ public class UploadVideoService extends Service {
         return new UploadBinder();
     }
 
+    public List<UploadResBean> getPendingBeans() {
+        return pendingBeans;
+    }
+
     public class UploadBinder extends Binder {
+
+        public UploadVideoService getService() {
+            return UploadVideoService.this;
+        }
 
         public void addTasks(List<UploadResBean> uploadResBeans) {
             // Items are appended and the queue is not cleared here, so repeated calls make it
@@ -89,7 +97,7 @@ public class UploadVideoService extends Service {
             if (pendingBeans != null && pendingBeans.size() > 0 && !uploading) {
                 uploadBean(UploadVideoService.this, ossClient, pendingBeans, 0);
             }
-            c_2.b().i(new UploadInfoEvent("正在上传中" + currentIndex + "/" + pendingBeans.size()));
+            EventBus.getDefault().post(new UploadInfoEvent("正在上传中" + currentIndex + "/" + pendingBeans.size()));
         }
     }
 
@@ -97,7 +105,7 @@ public class UploadVideoService extends Service {
         if (service.cancelled) return;
         // position is 0-based, so position 2 of 5 shows as 3/5.
         service.currentIndex = position + 1;
-        c_2.b().i(new UploadInfoEvent("正在上传中" + service.currentIndex + "/" + pendingBeans.size()));
+        EventBus.getDefault().post(new UploadInfoEvent("正在上传中" + service.currentIndex + "/" + pendingBeans.size()));
         final UploadResBean uploadBean = pendingBeans.get(position);
         String url = uploadBean.getUploadUrl();
         Utils.handleException(BaseApp.instance, new Exception("上传任务" + service.currentIndex + "开始：快递单号：" + uploadBean.getExpressNumber() + "，OSS地址：" + uploadBean.getOssUrl()));

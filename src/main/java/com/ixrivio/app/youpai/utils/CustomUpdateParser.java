@@ -4,13 +4,14 @@ import com.google.gson.Gson;
 import com.ixrivio.app.youpai.base.BaseApp;
 import com.ixrivio.app.youpai.entity.CustomResult;
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 
 import update.UpdateParseCallback;
 
 /**
  * Turns the update-check JSON into an XUpdate UpdateEntity.
  */
-public class CustomUpdateParser {
+public class CustomUpdateParser implements IUpdateParser {
     /**
      * Parsing is synchronous, so the callback overload also finishes before it returns.
      */
@@ -42,9 +43,9 @@ public class CustomUpdateParser {
                 String updateContent = data.getDesc(); //更新的内容
                 String downloadUrl = data.getUrl();  //下载地址
 
-                String currentVersion = Utils.getAppVersionName(BaseApp.instance);
+                String currentVersion = AppVersionUtils.getAppVersionName(BaseApp.instance);
 
-                int result_  = Utils.compareVersion(versionName,currentVersion);
+                int result_  = AppVersionUtils.compareVersion(versionName,currentVersion);
                 // Only a compareVersion result of 1 (server name strictly higher) turns the update
                 // on. versionCode is passed through but never compared.
                 boolean hasUpdate = result_  == 1;  //直接比较版本号，如果有更新的版本，就更新

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.s_2;
+import ui.binding.ActivityAlipayResultBinding;
 
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.base.BaseMvpActivity;
@@ -16,14 +16,16 @@ import com.ixrivio.app.youpai.event.AliPayResultEvent;
 import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 
-import presenters.DefaultPresenter;
+import presenter.DefaultPresenter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Objects;
 
 public class AliPayResultActivity extends BaseMvpActivity implements BaseMvpView {
 
-    public s_2 binding;
+    public ActivityAlipayResultBinding binding;
 
     public HashMap<String,String> errorMessages = new HashMap<>();
 
@@ -31,13 +33,13 @@ public class AliPayResultActivity extends BaseMvpActivity implements BaseMvpView
     public void onCreate(Bundle bundle) {
         View view = getLayoutInflater().inflate(R.layout.activity_alipay_mini_program_callback, null, false);
         Objects.requireNonNull(view, "rootView");
-        binding = new s_2((LinearLayout) view);
+        binding = new ActivityAlipayResultBinding((LinearLayout) view);
         super.onCreate(bundle);
     }
 
     @Override
     public View getContentView() {
-        return (LinearLayout) binding.c;
+        return binding.getRoot();
     }
 
     @Override
@@ -79,7 +81,7 @@ public class AliPayResultActivity extends BaseMvpActivity implements BaseMvpView
                 }else if(status.equals("支付成功")) {
                     ret = "0";
                 }
-                s7.c_2.b().f(
+                EventBus.getDefault().post(
                         new AliPayResultEvent(
                                 ret
                         )

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.hjq.permissions.XXPermissions;
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.base.BaseMvpActivity;
@@ -25,11 +26,11 @@ import listener.TabSelectListener;
 import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 
-import o1.b_2;
+import views.ViewFinder;
 
-import presenters.DefaultPresenter;
+import presenter.DefaultPresenter;
 
-import util.ViewHolderUtils;
+import callback.ObjectDisplay;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,17 +56,17 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
             R.drawable.ic_mine_select
     };
 
-    public final ArrayList<c4.a_2> tabEntities = new ArrayList<>();
+    public final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public int currentTab = 0;
 
     @Override
     public void onCreate(Bundle bundle) {
         View view = getLayoutInflater().inflate(R.layout.activity_index_main, null, false);
         int id = R.id.commonTabLayout;
-        CommonTabLayout tabLayout = (CommonTabLayout) b_2.t(view, R.id.commonTabLayout);
+        CommonTabLayout tabLayout = (CommonTabLayout) ViewFinder.findChildViewById(view, R.id.commonTabLayout);
         if (tabLayout != null) {
             id = R.id.fl_content;
-            FrameLayout content = (FrameLayout) b_2.t(view, R.id.fl_content);
+            FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fl_content);
             if (content != null) {
                 // 最后一个参数为绑定类型标识
                 binding = new TabLayoutBinding((ConstraintLayout) view, tabLayout, content, 0);
@@ -90,7 +91,9 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
     public void initView() {
         fragments = new HashMap<>();
         fragmentManager = getSupportFragmentManager();
-        tabTitles = getResources().getStringArray(R.array.home_titles);
+        String[] titles = getResources().getStringArray(R.array.home_titles);
+        // 四个标签对应四组图标，不含 home_titles 的"分类"
+        tabTitles = new String[]{titles[0], titles[2], titles[3], titles[4]};
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(
                     new TabEntity(
@@ -111,7 +114,7 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
                     .permission(Manifest.permission.READ_MEDIA_VIDEO)
                     .permission(Manifest.permission.READ_MEDIA_IMAGES)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .request(new ViewHolderUtils(this));
+                    .request(new ObjectDisplay(this));
         }
 
     }
@@ -151,14 +154,14 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
     public final void showTab(int position) {
 
         // 开启一个Fragment事务
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // 隐藏其他可见的Fragment
         for (int i = 0; i < tabTitles.length; i++) {
             if (position != i) {
                 Fragment fragment = fragments.get(i);
                 if (fragment != null && fragment.isVisible()) {
-                    fragmentTransaction.p(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
         }
@@ -173,21 +176,21 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
                     } else {
                         fragment = WebPageFragment.newInstance(tabTitles[position],true);
                     }
-                    fragmentTransaction.b(R.id.fl_content, fragment);
-                    fragmentTransaction.i(fragment);
+                    fragmentTransaction.add(R.id.fl_content, fragment);
+                    fragmentTransaction.show(fragment);
                     fragments.put(position, fragment);
                 } else {
                     if (fragment.isVisible()) {
                         return;
                     }
                     if (!fragment.isAdded()) {
-                        fragmentTransaction.b(R.id.fl_content, fragment);
+                        fragmentTransaction.add(R.id.fl_content, fragment);
                     }
-                    fragmentTransaction.i(fragment);
+                    fragmentTransaction.show(fragment);
                 }
             }
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
     }
 
 }

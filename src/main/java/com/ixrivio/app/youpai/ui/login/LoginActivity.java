@@ -93,17 +93,17 @@ public class LoginActivity extends BaseMvpActivity implements BaseMvpView {
     }
 
     /**
-     * Both colour calls use R.color.white. g() is the last call, after all the settings.
+     * Both colour calls use R.color.white. init() is the last call, after all the settings.
      */
     @Override
     public void preInit() {
         //沉浸式状态栏
-        ImmersionBar immersionBar = ImmersionBar.q(this);
-        immersionBar.o(true, 0.2f);
-        immersionBar.j(true, 0.2f);
-        immersionBar.n(R.color.white);
-        immersionBar.i(R.color.white);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.navigationBarDarkIcon(true, 0.2f);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.navigationBarColor(R.color.white);
+        immersionBar.init();
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.hjq.permissions.XXPermissions;
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.base.BaseMvpActivity;
@@ -31,6 +32,8 @@ import views.ViewFinder;
 
 import callback.ObjectDisplay;
 
+import listener.TabSelectListener;
+
 import ui.binding.TabLayoutBinding;
 
 public class MainActivity extends BaseMvpActivity implements BaseMvpView {
@@ -43,7 +46,7 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
      */
     public int[] normalIcons = {R.drawable.ic_home_normal, R.drawable.ic_sort_normal,R.drawable.ic_special_normal,R.drawable.ic_auction_normal,R.drawable.ic_mine_normal};
     public int[] selectedIcons = {R.drawable.ic_home_select, R.drawable.ic_sort_select,R.drawable.ic_special_select,R.drawable.ic_auction_select,R.drawable.ic_mine_select};
-    public final ArrayList<tab.TabItem> tabEntities = new ArrayList<>();
+    public final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     public TabLayoutBinding binding;
     public int currentTab = 0;
@@ -112,7 +115,7 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
 
 
         binding.tabLayout.setTabData(tabEntities);
-        binding.tabLayout.setOnTabSelectListener(new maintab.MainTabSelectListener(this));
+        binding.tabLayout.setOnTabSelectListener(new TabSelectListener(this));
         binding.tabLayout.setCurrentTab(currentTab);
         showTab(currentTab);
         // 尚未申请过权限时申请媒体读写权限
@@ -146,14 +149,14 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
      * it by index. An index outside titles leaves only the first loop's steps.
      */
     public final void showTab(int mCurrentTab) {
-        androidx.fragment.app.BackStackRecord transaction= new androidx.fragment.app.BackStackRecord(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction= fragmentManager.beginTransaction();
         for (int i = 0; i < titles.length; i++) {
             if (mCurrentTab==i){
                 continue;
             }
             Fragment fragment = fragments.get(i);
             if (fragment!=null&&fragment.isVisible()){
-                transaction.p(fragment);
+                transaction.hide(fragment);
             }
         }
         for (int i = 0; i < titles.length; i++) {
@@ -179,8 +182,8 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
                 } else {
                     fragment = WebPageFragment.newInstance(titles[mCurrentTab], true);
                 }
-                transaction.b(R.id.fl_content, fragment);
-                transaction.i(fragment);
+                transaction.add(R.id.fl_content, fragment);
+                transaction.show(fragment);
                 fragments.put(i,fragment);
             } else {
                 // This return skips the commit, so the steps queued in the first loop are dropped
@@ -192,13 +195,13 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
                 // A fragment instance may be added to the container only once. A cached fragment
                 // is added again only if it is no longer attached.
                 if (!fragment.isAdded()) { // 先判断是否被add过
-                    transaction.b(R.id.fl_content, fragment);
+                    transaction.add(R.id.fl_content, fragment);
                 }
-                transaction.i(fragment);
+                transaction.show(fragment);
             }
         }
         // All steps for this switch are committed together in one transaction.
-        transaction.l();
+        transaction.commit();
     }
 
 }

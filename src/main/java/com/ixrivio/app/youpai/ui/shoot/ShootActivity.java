@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.base.BaseMvpActivity;
@@ -58,7 +59,7 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
         }
         ((CameraLayout) binding.cameraLayout).setOperateCameraListener(new ShootCameraListener(this));
         ((CameraLayout) binding.cameraLayout).setLeftClickListener(new ShootCameraListener(this));
-        ((CameraLayout) binding.cameraLayout).setRightClickListener(new androidx.databinding.a_2(this));
+        ((CameraLayout) binding.cameraLayout).setRightClickListener(new ShootTipListener(this));
         ((CameraLayout) binding.cameraLayout).setErrorListener(new ShootCameraListener(this));
     }
 
@@ -75,10 +76,10 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Status bar setup runs before the layout is inflated and before super.onCreate.
-        ImmersionBar bar = ImmersionBar.q(this);
-        bar.o.i = true;
-        bar.f(2);
-        bar.g();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.getBarParams().hideNavigationBar = true;
+        bar.hideBar(BarHide.FLAG_HIDE_BAR);
+        bar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_shoot, null, false);
         Objects.requireNonNull(view, "rootView");
         // The layout root must be a CameraLayout; the same view serves as both root and

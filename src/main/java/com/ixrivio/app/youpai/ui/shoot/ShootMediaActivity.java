@@ -3,6 +3,7 @@ package com.ixrivio.app.youpai.ui.shoot;
 import android.os.Bundle;
 import android.view.View;
 
+import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.base.BaseMvpActivity;
@@ -17,8 +18,6 @@ import java.util.Objects;
 import shootbinding.ActivityShootBinding;
 
 import presenter.DefaultPresenter;
-
-import viewtools.ViewFinder;
 
 import capture.MediaPathTask;
 import capture.ShootMediaCameraListener;
@@ -56,7 +55,7 @@ public class ShootMediaActivity extends BaseMvpActivity implements BaseMvpView {
         }
         ((CustomCameraLayout) binding.cameraLayout).setOperateCameraListener(new ShootMediaCameraListener(this));
         ((CustomCameraLayout) binding.cameraLayout).setLeftClickListener(new ShootMediaCameraListener(this));
-        ((CustomCameraLayout) binding.cameraLayout).setRightClickListener(new ViewFinder(this));
+        ((CustomCameraLayout) binding.cameraLayout).setRightClickListener(new ShootTipListener(this));
         ((CustomCameraLayout) binding.cameraLayout).setErrorListener(new ShootMediaCameraListener(this));
     }
 
@@ -73,10 +72,10 @@ public class ShootMediaActivity extends BaseMvpActivity implements BaseMvpView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Status bar setup runs before the layout is inflated and before super.onCreate.
-        ImmersionBar bar = ImmersionBar.q(this);
-        bar.o.i = true;
-        bar.f(2);
-        bar.g();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.getBarParams().hideNavigationBar = true;
+        bar.hideBar(BarHide.FLAG_HIDE_BAR);
+        bar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_shoot_media, null, false);
         Objects.requireNonNull(view, "rootView");
         // The layout root must be a CustomCameraLayout; the same view serves as both root and

@@ -36,7 +36,7 @@ import com.ixrivio.app.youpai.service.DownLoadService;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 import com.ixrivio.app.youpai.ui.webcont.WebContentActivity;
 import com.ixrivio.app.youpai.utils.AppUtils;
-import com.ixrivio.app.youpai.utils.DateUtils;
+import com.ixrivio.app.youpai.utils.DataUtils;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
 import com.ixrivio.app.youpai.utils.Utils;
 import com.ixrivio.app.youpai.utils.XHttpUpdateHttpService;
@@ -256,26 +256,8 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
         // shows again next launch.
         SharedPreferencesUtil.putData("isPrivacyPolicy", consent);
         if (consent) {
-            HashMap<String, Object> map = new HashMap<>();
             // The third-party SDKs are initialised only after consent, and before startAdFlow.
-            map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
-            map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
-            QbSdk.initTbsSettings(map);
-            QbSdk.setDownloadWithoutWifi(true);
-            QbSdk.initX5Environment(this, new TbsInitCallback(this));
-            XHttpSDK.init(BaseApp.instance);
-            XHttpSDK.debug("XHttp");
-            // The timeout is 20000 ms, which is 20 s.
-            XHttp.getInstance().setTimeout(20000);
-            XUpdate.get()
-                    .debug(true)
-                    .isWifiOnly(false)
-                    .isGet(true)
-                    .isAutoMode(false)
-                    .setOnUpdateFailureListener(error -> error.printStackTrace())
-                    .supportSilentInstall(false)
-                    .setIUpdateHttpService(new XHttpUpdateHttpService("https://www.collector.example/"))
-                    .init(BaseApp.instance);
+            BaseApp.instance.initSdk(new TbsInitCallback(this));
             startAdFlow();
         } else {
             finish();
@@ -431,8 +413,9 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
 
     @Override
     public void onDestroy() {
+        // Cancelled, not finished by hand: onFinish would open the main page a second time.
         if (null != countDownTimer) {
-            countDownTimer.onFinish();
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -475,9 +458,9 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
                 }
             } else {
                 if (adLink.startsWith("https://")) {
-                    // The ttl is the ad's end date value minus the current time in seconds. It is
+                    // The ttl is the seconds left until the ad's end date. It is
                     // appended with "&", so the link keeps its existing query string.
-                    adLink = adLink + "&ttl=" + (DateUtils.getStringToDate(advertising.getEndDate(), "yyyy-MM-dd HH:mm:ss")
+                    adLink = adLink + "&ttl=" + (DataUtils.getStringToDate(advertising.getEndDate(), "yyyy-MM-dd HH:mm:ss") / 1000
                             - System.currentTimeMillis() / 1000);
                     context.url = adLink;
                     context.openMainPage();

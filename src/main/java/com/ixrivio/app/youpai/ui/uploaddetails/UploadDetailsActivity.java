@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixrivio.app.youpai.R;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UploadDetailsActivity extends BaseMvpActivity implements BaseMvpView, ServiceConnection, View.OnClickListener {
 
@@ -79,18 +79,18 @@ public class UploadDetailsActivity extends BaseMvpActivity implements BaseMvpVie
 
     @Override
     public void initView() {
-        ImmersionBar.q(this)
-                .i(R.color.app_bg)
-                .j(!DarkModeUtils.isDarkMode(this),0.2f)
-                .o(!DarkModeUtils.isDarkMode(this),0.2f)
-                .n(R.color.app_bg)
-                .g();
+        ImmersionBar.with(this)
+                .navigationBarColor(R.color.app_bg)
+                .navigationBarDarkIcon(!DarkModeUtils.isDarkMode(this),0.2f)
+                .statusBarDarkFont(!DarkModeUtils.isDarkMode(this),0.2f)
+                .statusBarColor(R.color.app_bg)
+                .init();
 
         //设置布局管理器
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         ((RecyclerView) binding.recycler).setLayoutManager(layoutManager);
         ((RecyclerView) binding.recycler).addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dip2px(this, 10), R.color.app_bg));
-        ((c0) ((RecyclerView) binding.recycler).getItemAnimator()).g = false;
+        ((SimpleItemAnimator) ((RecyclerView) binding.recycler).getItemAnimator()).setSupportsChangeAnimations(false);
         //创建adapter
         adapter = new VideoInfoAdapter(R.layout.item_upload_video_info);
         //加载adapter

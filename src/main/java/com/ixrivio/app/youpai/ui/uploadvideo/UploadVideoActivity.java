@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.base.BaseApp;
@@ -52,6 +53,7 @@ import com.ixrivio.app.youpai.utils.GridSpacingItemDecoration;
 import com.ixrivio.app.youpai.utils.MeSandboxFileEngine;
 import com.ixrivio.app.youpai.utils.ScreenUtils;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
+import com.ixrivio.app.youpai.utils.AppVersionUtils;
 import com.ixrivio.app.youpai.utils.Utils;
 import com.ixrivio.app.youpai.widget.FullyGridLayoutManager;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -73,8 +75,8 @@ import java.util.List;
 import java.util.UUID;
 
 import adapter.MediaAdapter;
-import core.MvpPresenter;
-import core.UploadApi;
+import mvp.MvpPresenter;
+import mvp.UploadApi;
 import databinding.UploadVideoBinding;
 import views.ViewFinder;
 
@@ -216,12 +218,12 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                     Toast.makeText(this, "请填写邀请码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List<LocalMedia> data = mediaAdapter.data;
+                List<LocalMedia> data = mediaAdapter.items;
                 if (data.size() > 0) {
                     binding.tvUploadHint.setVisibility(View.GONE);
                     // 获取OSS上传配置
                     UploadVideoPresenter uploadPresenter = (UploadVideoPresenter) presenter;
-                    ViseHttp.RETROFIT().create(UploadApi.class).getOssInfo(uploadPresenter.view.getActivationCode())
+                    ViseHttp.RETROFIT().create(UploadApi.class).getUploadOssInfo(uploadPresenter.view.getActivationCode())
                             .compose(ApiTransformer.norTransformer())
                             .subscribe(new ApiCallbackSubscriber(new UploadResultCallback(uploadPresenter)));
 
@@ -284,18 +286,13 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
 
     @Override
     public void preInit() {
-        com.gyf.immersionbar.g_2 immersionBar = com.gyf.immersionbar.g_2.q(this);
-        immersionBar.i(R.color.app_bg);
-        immersionBar.j(!DarkModeUtils.isDarkMode(this), 0.2F);
-        immersionBar.o(!DarkModeUtils.isDarkMode(this), 0.2F);
-        // 打开栏参数中的开关，并保留当前模式
-        com.gyf.immersionbar.b_2 barParams = immersionBar.o;
-        int mode = barParams.r;
-        barParams.q = true;
-        barParams.r = mode;
-        immersionBar.w = true;
-        immersionBar.n(R.color.app_bg);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.navigationBarColor(R.color.app_bg);
+        immersionBar.navigationBarDarkIcon(!DarkModeUtils.isDarkMode(this), 0.2F);
+        immersionBar.statusBarDarkFont(!DarkModeUtils.isDarkMode(this), 0.2F);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor(R.color.app_bg);
+        immersionBar.init();
     }
 
     @Override
@@ -324,10 +321,12 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
             binding.tvUploadHint.setVisibility(View.GONE);
         }
 
-        binding.tvVersion.setText("当前版本号：" + Utils.getAppVersionName(this));
+        binding.tvVersion.setText("当前版本号：" + AppVersionUtils.getAppVersionName(this));
+        binding.cbShieldAudio.setChecked((boolean) SharedPreferencesUtil.getData("isShieldAudio", true));
         binding.cbShieldAudio.setOnCheckedChangeListener(new CheckedChangeListener(this));
         boolean deleteOriginal = (boolean) SharedPreferencesUtil.getData("isDeleteOriginal", true);
         binding.cbDelete.setChecked(deleteOriginal);
+        binding.cbDelete.setOnCheckedChangeListener(new CheckedChangeListener(this));
         selectorStyle = new PictureSelectorStyle();
         SelectMainStyle mainStyle = new SelectMainStyle();
         mainStyle.setSelectNumberStyle(true);
@@ -459,7 +458,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                         }
                     }
                     List<UploadResBean> uploadList = new ArrayList<>();
-                    ArrayList<LocalMedia> data = (ArrayList) mediaAdapter.data;
+                    ArrayList<LocalMedia> data = (ArrayList) mediaAdapter.items;
                     for (int i = 0; i < data.size(); i++) {
                         LocalMedia media = data.get(i);
                         UploadResBean uploadResBean = new UploadResBean();
@@ -490,7 +489,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                         uploadList.add(uploadResBean);
                         uploadResDao.insert(uploadResBean);
                     }
-                    uploadBinder.getService().deleteOriginal = binding.cbDelete.isChecked();
+                    uploadBinder.getService().active = binding.cbDelete.isChecked();
                     uploadBinder.addTasks(uploadList);
                     expressNumber = "";
                     binding.etExpressNumber.setText("");
@@ -603,33 +602,17 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
     public final void showActivationPopup(String model) {
         if (activationPopup == null) {
             activationPopup = new ActivationCodePopup(UploadVideoActivity.this);
-            activationPopup.activationCallback = new ActivationCodePopup.ActivationCallback() {
-                @Override
-                public void onSure(String activationCode) {
-                    if (!TextUtils.isEmpty(activationCode)) {
-                        String oldActivation = (String) SharedPreferencesUtil.getData("activation", "");
-                        if (!oldActivation.equals(activationCode)) {
-                            SharedPreferencesUtil.putData("activation", activationCode);
-                            needOssClient = true;
-                        }
-                    }
-                }
-            };
-            activationPopup.closeListener = new ActivationCodePopup.CloseListener() {
-                @Override
-                public void close() {
-                    activationPopup.dismiss();
-                }
-            };
+            activationPopup.activationCallback = new ActivationCallbackImpl(this);
+            activationPopup.closeListener = new CloseListenerImpl(this);
         }
         if ("修改".equals(model)) {
             activationPopup.setOutSideDismiss(true);
             activationPopup.setBackPressEnable(true);
-            activationPopup.tvTitle.setText("修改激活码");
+            activationPopup.titleView.setText("修改激活码");
         } else {
             activationPopup.setOutSideDismiss(false);
             activationPopup.setBackPressEnable(false);
-            activationPopup.tvTitle.setText("填写激活码");
+            activationPopup.titleView.setText("填写激活码");
         }
         activationPopup.showPopupWindow();
 
@@ -660,7 +643,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
             List<UploadResBean> uploadResBeans = uploadResDao.loadAll();
             if(!uploadResBeans.isEmpty()){
                 uploadBinder.getService().cancelled = false;
-                uploadBinder.getService().deleteOriginal = binding.cbDelete.isChecked();
+                uploadBinder.getService().active = binding.cbDelete.isChecked();
                 uploadBinder.addTasks(uploadResBeans);
             }
         }else{
@@ -702,6 +685,22 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
     @Override
     public void onServiceDisconnected(ComponentName name) {
 
+    }
+
+    public static class ActivationCallbackImpl implements ActivationCodePopup.ActivationCallback {
+        public final UploadVideoActivity activity;
+
+        public ActivationCallbackImpl(UploadVideoActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class CloseListenerImpl implements ActivationCodePopup.CloseListener {
+        public final UploadVideoActivity activity;
+
+        public CloseListenerImpl(UploadVideoActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public final int getUploadCount() {

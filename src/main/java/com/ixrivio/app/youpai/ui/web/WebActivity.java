@@ -40,6 +40,7 @@ import com.ixrivio.app.youpai.utils.CustomToast;
 import com.ixrivio.app.youpai.utils.DarkModeUtils;
 import com.ixrivio.app.youpai.utils.DownloadUtils;
 import com.ixrivio.app.youpai.utils.GlideEngine;
+import com.ixrivio.app.youpai.utils.AppVersionUtils;
 import com.ixrivio.app.youpai.utils.Utils;
 import com.ixrivio.app.youpai.utils.WeChatController;
 import com.ixrivio.app.youpai.web.JavaWebCallback;
@@ -59,9 +60,9 @@ import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.unionpay.UPPayAssistEx;
 
-import f0.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import g4.MvpPresenter;
+import mvp.MvpPresenter;
 
 import ui.binding.WebViewBinding;
 
@@ -75,15 +76,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s7.EventBus;
-import s7.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import u4.IndexedClickListener;
-import u4.LoginResultCallback;
-import u4.NoOpClickListener;
+import listener.NoOpClickListener;
 import u4.OpenPickerListener;
 import u4.PageFinishListener;
-import u4.ShareResultCallback;
+import app.webview.JsResultCallback;
 import u4.WebJsCallback;
 import u4.WebPresenter;
 
@@ -155,12 +155,12 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
 
     @Override
     public void preInit() {
-        ImmersionBar immersionBar = ImmersionBar.q(this);
-        immersionBar.n(R.color.app_bg);
-        immersionBar.i(R.color.app_bg);
-        immersionBar.o(!DarkModeUtils.isDarkMode(this),0.2f);
-        immersionBar.j(!DarkModeUtils.isDarkMode(this),0.2f);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.app_bg);
+        immersionBar.navigationBarColor(R.color.app_bg);
+        immersionBar.statusBarDarkFont(!DarkModeUtils.isDarkMode(this),0.2f);
+        immersionBar.navigationBarDarkIcon(!DarkModeUtils.isDarkMode(this),0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
     public void initView() {
         // 设置统一支付结果回调
         UnifyPayPlugin.getInstance(this).setListener(this);
-        Config.INSTANCE.setTRANSITION_OFFSET_Y(Utils.getStatusBarHeight(this));
+        Config.INSTANCE.setTRANSITION_OFFSET_Y(AppVersionUtils.getStatusBarHeight(this));
         selectorStyle = new PictureSelectorStyle();
         SelectMainStyle selectMainStyle = new SelectMainStyle();
         selectMainStyle.setSelectNumberStyle(true);
@@ -181,18 +181,18 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         selectMainStyle.setSelectBackground(R.drawable.ps_default_num_selector);
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector);
         selectMainStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg);
-        selectMainStyle.setSelectNormalTextColor(ColorCompat.getColor(this, R.color.ps_color_53575e));
+        selectMainStyle.setSelectNormalTextColor(ContextCompat.getColor(this, R.color.ps_color_53575e));
         selectMainStyle.setSelectNormalText(getString(R.string.ps_send));
         selectMainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg);
         selectMainStyle.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(this, 52));
         selectMainStyle.setPreviewSelectText(getString(R.string.ps_select));
         selectMainStyle.setPreviewSelectTextSize(14);
-        selectMainStyle.setPreviewSelectTextColor(ColorCompat.getColor(this, R.color.ps_color_white));
+        selectMainStyle.setPreviewSelectTextColor(ContextCompat.getColor(this, R.color.ps_color_white));
         selectMainStyle.setPreviewSelectMarginRight(DensityUtil.dip2px(this, 6));
         selectMainStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg);
         selectMainStyle.setSelectText(getString(R.string.ps_send_num));
-        selectMainStyle.setSelectTextColor(ColorCompat.getColor(this, R.color.ps_color_white));
-        selectMainStyle.setMainListBackgroundColor(ColorCompat.getColor(this, R.color.ps_color_black));
+        selectMainStyle.setSelectTextColor(ContextCompat.getColor(this, R.color.ps_color_white));
+        selectMainStyle.setMainListBackgroundColor(ContextCompat.getColor(this, R.color.ps_color_black));
         selectMainStyle.setCompleteSelectRelativeTop(true);
         selectMainStyle.setPreviewSelectRelativeBottom(true);
         selectMainStyle.setAdapterItemIncludeEdge(false);
@@ -207,13 +207,13 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
 
         // 底部NavBar 风格
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
-        bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(ColorCompat.getColor(this, R.color.ps_color_half_grey));
+        bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(this, R.color.ps_color_half_grey));
         bottomNavBarStyle.setBottomPreviewNormalText(getString(R.string.ps_preview));
-        bottomNavBarStyle.setBottomPreviewNormalTextColor(ColorCompat.getColor(this, R.color.ps_color_9b));
+        bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(this, R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewNormalTextSize(16);
         bottomNavBarStyle.setCompleteCountTips(false);
         bottomNavBarStyle.setBottomPreviewSelectText(getString(R.string.ps_preview_num));
-        bottomNavBarStyle.setBottomPreviewSelectTextColor(ColorCompat.getColor(this, R.color.ps_color_white));
+        bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(this, R.color.ps_color_white));
 
         // 设置样式
         selectorStyle.setTitleBarStyle(titleBarStyle);
@@ -223,8 +223,8 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         binding.shareIcon.setOnClickListener(new IndexedClickListener(this, 0));
         binding.closeIcon.setOnClickListener(new IndexedClickListener(this, 1));
         binding.refreshIcon.setOnClickListener(new IndexedClickListener(this, 2));
-        binding.backIcon.setOnClickListener(NoOpClickListener.BACK_ICON_LISTENER);
-        binding.urlView.setOnClickListener(NoOpClickListener.URL_VIEW_LISTENER);
+        binding.backIcon.setOnClickListener(NoOpClickListener.INSTANCE);
+        binding.urlView.setOnClickListener(NoOpClickListener.INSTANCE);
 
         payReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
@@ -436,7 +436,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
 
-                EventBus.getDefault().f(new PayAliEvent(result));
+                EventBus.getDefault().post(new PayAliEvent(result));
             }
         };
 
@@ -655,7 +655,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
             if ("hx-stamp.share".equals(action) ) {
                 String msg = intent.getStringExtra("msg");
                 String jsCallback = new StringBuffer().append("hxgqwShareImgResult('").append(escapeJs(msg)).append("')").toString();
-                binding.webView.evaluateJavascript(jsCallback, new ShareResultCallback(WebActivity.this));
+                binding.webView.evaluateJavascript(jsCallback, JsResultCallback.SHARE);
             }
             if ("hx-stamp.login".equals(action) ) {
 
@@ -738,7 +738,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
     public void onShareEvent(ShareResultEvent event) {
         String msg = event.getShareMsg();
         String jsCallback = new StringBuffer().append("hxgqwShareImgResult('").append(escapeJs(msg)).append("')").toString();
-        binding.webView.evaluateJavascript(jsCallback, new ShareResultCallback(this));
+        binding.webView.evaluateJavascript(jsCallback, JsResultCallback.SHARE);
     }
 
     private void notifyLogined(String code, String state) {
@@ -748,7 +748,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
                 .append("','")
                 .append(escapeJs(state))
                 .append("');");
-        binding.webView.evaluateJavascript(sb.toString(), new LoginResultCallback(this));
+        binding.webView.evaluateJavascript(sb.toString(), JsResultCallback.LOGIN);
 
     }
 

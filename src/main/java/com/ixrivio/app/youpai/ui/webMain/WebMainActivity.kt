@@ -20,7 +20,7 @@ import com.chinaums.pppay.unify.UnifyPayPlugin
 import com.chinaums.pppay.unify.UnifyPayRequest
 import com.github.iielse.imageviewer.core.Photo
 import com.github.iielse.imageviewer.utils.Config
-import com.google.android.exoplayer2.analytics.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.ixrivio.app.youpai.R
 import com.ixrivio.app.youpai.base.BaseMvpActivity
 import com.ixrivio.app.youpai.entity.OssInfoEntity
@@ -35,9 +35,10 @@ import com.ixrivio.app.youpai.popup.SharePopup
 import com.ixrivio.app.youpai.popup.UploadResProgressPopup
 import com.ixrivio.app.youpai.service.UploadResService
 import com.ixrivio.app.youpai.utils.CustomToast
-import com.ixrivio.app.youpai.utils.DateUtils
+import com.ixrivio.app.youpai.utils.DataUtils
 import com.ixrivio.app.youpai.utils.GlideEngine
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil
+import com.ixrivio.app.youpai.utils.AppVersionUtils
 import com.ixrivio.app.youpai.utils.Utils
 import com.ixrivio.app.youpai.utils.WeChatController
 import com.ixrivio.app.youpai.web.JavaWebCallback
@@ -62,6 +63,7 @@ import ui.binding.WebViewBinding
 import app.imageviewer.ui.ImageViewerHelper
 
 import app.webview.ClickHandler
+import app.webview.DownloadClickListener
 import app.webview.JsResultCallback
 import app.webview.OssInfoCallback
 import app.webview.OssInfoPresenter
@@ -86,7 +88,7 @@ import org.json.JSONObject
  * 主页面
  */
 class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaScriptInterfaceImpl,
-    UploadResService.UploadListener,UnifyPayListener {
+    UploadResService.UploadCallback,UnifyPayListener {
     companion object {
         @JvmField
         val INITIAL_STATE = 0
@@ -102,7 +104,8 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
     private var permissionPopup: PermissionPopup? = null
 
 
-    private var binding:WebViewBinding?= null
+    @JvmField
+    var binding:WebViewBinding?= null
 
     override fun getContentView(): View {
         return binding!!.container
@@ -118,16 +121,25 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     private var pictureSelectorStyle: PictureSelectorStyle? = null
     private var choosePopup: ChooseCameraOrPhotoPopup?= null
-    private val singleSelectRequestCode = 1
+    @JvmField
+    val shootRequestCode = 1
     private var uploadPaths = mutableListOf<String>()
     private var uploadRealPaths = mutableListOf<String>()
-    var uploadBinder: UploadResService.LocalBinder? = null
-    private var uploadProgressPopup: UploadResProgressPopup? = null
+    @JvmField
+    var uploadBinder: UploadResService.UploadServiceBinder? = null
+    @JvmField
+    var progressPopup: UploadResProgressPopup? = null
 
-    private var sharePopup: SharePopup? = null
-    private var shareImageUrl: String? = null
-    private var defaultShareTitle = "示例应用"
-    private var defaultShareDesc = "示例应用"
+    @JvmField
+    var sharePopup: SharePopup? = null
+    @JvmField
+    var shareImage: String? = null
+    @JvmField
+    var shareUrl: String? = null
+    @JvmField
+    var shareTitle: String? = "示例应用"
+    @JvmField
+    var shareContent: String? = "示例应用"
 
     override fun getLoadingMessage(): String {
         return getString(R.string.loading)
@@ -138,12 +150,12 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
     }
 
     override fun preInit() {
-        val immersionBar = com.gyf.immersionbar.n_2.b_2.a.a(this, false)
-        immersionBar.o(true, 0.2f)
-        immersionBar.j(true, 0.2f)
-        immersionBar.n(R.color.white)
-        immersionBar.i(R.color.white)
-        immersionBar.g()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.navigationBarColor(R.color.white)
+        immersionBar.init()
     }
 
 
@@ -201,7 +213,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     override fun initView() {
         UnifyPayPlugin.getInstance(this).setListener(this)
-        Config.TRANSITION_OFFSET_Y = Utils.getStatusBarHeight(this)
+        Config.TRANSITION_OFFSET_Y = AppVersionUtils.getStatusBarHeight(this)
         //图片选择
         pictureSelectorStyle = PictureSelectorStyle()
         val selectMainStyle = SelectMainStyle()
@@ -340,7 +352,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         (this).runOnUiThread(WebTask(this,ex,0))
     }
 
-    override fun onComplete2(msg: String?) {
+    override fun onComplete(msg: String?) {
         runOnUiThread(WebTask(this, msg, 1))
     }
 
@@ -411,8 +423,8 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                     info.statue = "等待上传"
                     info.uploadProgress = 0
                     val absolutePath: String = ossDir +
-                            "/" + DateUtils.getTodayData("yyyy") +
-                            "/" +  DateUtils.getTodayData("MM-dd") +
+                            "/" + DataUtils.getTodayData("yyyy") +
+                            "/" +  DataUtils.getTodayData("MM-dd") +
                             "/" + UUID.randomUUID().toString().replace("-", "") +
                             realPath.substring(realPath.indexOf("."))
                     info.ossUrl=absolutePath
@@ -421,7 +433,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                 }
 
                 entity.uploadInfo = uploadInfoList
-                uploadBinder!!.service.startUpload(entity)
+                uploadBinder!!.service.addTasks(entity)
             } else {
                 CustomToast.getInstance().showToast(getString(R.string.add_upload_content))
             }
@@ -558,7 +570,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
     /**开始上传*/
     private val upLoadPicServiceConnection: ServiceConnection = object : ServiceConnection{
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            uploadBinder = service as (UploadResService.LocalBinder)
+            uploadBinder = service as (UploadResService.UploadServiceBinder)
             uploadBinder!!.service.listener = (this@WebMainActivity)
             (presenter as OssInfoPresenter).loadOssInfo()
         }
@@ -577,7 +589,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         }
     }
 
-    private fun isOnHomePage(): Boolean {
+    fun isOnHomePage(): Boolean {
         val url = binding!!.webView.url
         return url == "https://shop.example/app/index.html" || url.startsWith("https://shop.example/app/index.html")
     }
@@ -627,10 +639,10 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
             ImageViewerHelper.instance = ImageViewerHelper()
         }
         ImageViewerHelper.instance!!.createViewer(binding!!.titleView,
-            this,showPosition,urls, n_2(urls,this, 8)).show()
+            this,showPosition,urls, DownloadClickListener(urls, this)).show()
     }
 
-    fun openImagePicker() {
+    fun openAlbum() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(pictureSelectorStyle)
@@ -678,7 +690,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         }
     }
 
-    private fun showPermissionPopup(title: String, ui: String, msg: String) {
+    fun showPermissionPopup(title: String, ui: String, msg: String) {
         if (permissionPopup == null){
             permissionPopup = PermissionPopup(this)
         }
@@ -711,7 +723,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                uploadSelectedFiles()
             }
             //demo单独拍照
-        } else if (requestCode == singleSelectRequestCode) {
+        } else if (requestCode == shootRequestCode) {
             if (resultCode == RESULT_OK && responseData != null) {
                 val extras = responseData.extras
                 val tempCropFile = extras!!.getParcelable("data") as LocalMedia?

@@ -102,12 +102,12 @@ public class WebContentActivity extends BaseMvpActivity implements BaseMvpView {
     @Override
     public void initStatusBar() {
         // This screen sets up the bars here, while initView only wires the web content.
-        ImmersionBar.q(this)
-                .n(R.color.app_bg)
-                .i(R.color.app_bg)
-                .o(!DarkModeUtils.isDarkMode(this),0.2f)
-                .j(!DarkModeUtils.isDarkMode(this),0.2f)
-                .g();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.app_bg)
+                .navigationBarColor(R.color.app_bg)
+                .statusBarDarkFont(!DarkModeUtils.isDarkMode(this),0.2f)
+                .navigationBarDarkIcon(!DarkModeUtils.isDarkMode(this),0.2f)
+                .init();
 
     }
 

@@ -52,12 +52,12 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
 
     @Override
     public void initView() {
-        // reset the bar setting before applying the status bar colour
-        ImmersionBar immersionBar = ImmersionBar.q(this);
-        immersionBar.o.c = 0;
-        immersionBar.i(R.color.white)
-                .j(true,0.2f)
-                .g();
+        // reset the bar setting before applying the navigation bar colour
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.getBarParams().defaultNavigationBarColor = 0;
+        immersionBar.navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true,0.2f)
+                .init();
 
         ((ZXingView) binding.zxingView).setDelegate(this);
         ((ZXingView) binding.zxingView).setType(BarcodeType.ALL, null);

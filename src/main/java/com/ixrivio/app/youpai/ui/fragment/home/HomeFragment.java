@@ -31,7 +31,7 @@ import layout.FragmentHomeBinding;
 
 import mvp.MvpPresenter;
 
-import o1.b_2;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,10 +116,9 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
                 // 获取第一项特色推荐
                 HomeSpecialEntity.DataDTO.RecordsDTO info = data.get(0);
                 // 加载图片数据
-                com.bumptech.glide.b_2.c(getContext())
-                        .g(this)
-                        .e(info.getBackPhoto())
-                        .C(headerImage);
+                com.bumptech.glide.Glide.with(this)
+                        .load(info.getBackPhoto())
+                        .into(headerImage);
                 // 设置特色推荐标题
                 titleView.setText(info.getName());
                 // 设置特色推荐日期
@@ -137,7 +136,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
     @Override
     public View createView(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.fragment_home, null, false);
-        RecyclerView recyclerView = (RecyclerView) b_2.t(v, R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(v, R.id.recyclerView);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.recyclerView));
         }
@@ -297,14 +296,14 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
      * 根据深色模式设置状态栏颜色
      */
     public final void applyStatusBar() {
-        ImmersionBar immersionBar = ImmersionBar.r(this);
-        immersionBar.d(true);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true);
         immersionBar
-                .o(
+                .statusBarDarkFont(
                         !DarkModeUtils.isDarkMode(activity), 0.2f);
-        immersionBar.j(!DarkModeUtils.isDarkMode(activity), 0.2f);
-        immersionBar.n(R.color.app_bg);
-        immersionBar.i(R.color.app_bg);
-        immersionBar.g();
+        immersionBar.navigationBarDarkIcon(!DarkModeUtils.isDarkMode(activity), 0.2f);
+        immersionBar.statusBarColor(R.color.app_bg);
+        immersionBar.navigationBarColor(R.color.app_bg);
+        immersionBar.init();
     }
 }

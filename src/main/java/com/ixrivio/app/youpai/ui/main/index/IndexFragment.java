@@ -31,7 +31,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import views.ViewFinder;
 
-import bindings.ActivityUploadDetailsBinding;
+import ui.binding.FragmentIndexBinding;
+
+import indicator.IndicatorAdapter;
+import indicator.PageChangeListener;
 
 /**
  * Top pager of the home tab. Position 0 is RecommendFragment and every other position is
@@ -39,7 +42,7 @@ import bindings.ActivityUploadDetailsBinding;
  */
 public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
     public final static int NO_FLAG = 0;
-    public ActivityUploadDetailsBinding binding;
+    public FragmentIndexBinding binding;
     public Map<Integer, Fragment> fragments;
     public String[] titles;
     public boolean loaded=false;
@@ -62,7 +65,7 @@ public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
                 if (pager != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     // The binding is created only if all three views are found.
-                    binding = new ActivityUploadDetailsBinding(root, tabLayout, indicator, pager, 2);
+                    binding = new FragmentIndexBinding(root, tabLayout, indicator, pager, 2);
                     return root;
                 }
             }
@@ -88,9 +91,9 @@ public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
         ((ViewPager2) binding.pagerView).setAdapter(new IndexPagerAdapter(this));
 
         CommonNavigator navigator = new CommonNavigator(activity);
-        navigator.setAdapter(new indextab.IndexNavigatorAdapter(this));
+        navigator.setAdapter(new IndicatorAdapter(this));
         ((MagicIndicator) binding.indicatorView).setNavigator(navigator);
-        ((ViewPager2) binding.pagerView).registerOnPageChangeCallback(new indextab.IndexPageChangeCallback(this));
+        ((ViewPager2) binding.pagerView).registerOnPageChangeCallback(new PageChangeListener(this));
 
     }
 
@@ -147,16 +150,16 @@ public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
         return new DefaultPresenter(this);
     }
     /**
-     * Uses the same white colours as the login screen, with an extra d(true) first.
+     * Uses the same white colours as the login screen, with an extra fitsSystemWindows(true) first.
      */
     public final void updateStatusBar(){ //沉浸式状态栏
-        ImmersionBar immersionBar = ImmersionBar.r(this);
-        immersionBar.d(true);
-        immersionBar.o(true,0.2f);
-        immersionBar.j(true,0.2f);
-        immersionBar.n(R.color.white);
-        immersionBar.i(R.color.white);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(true,0.2f);
+        immersionBar.navigationBarDarkIcon(true,0.2f);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.navigationBarColor(R.color.white);
+        immersionBar.init();
 
     }
 

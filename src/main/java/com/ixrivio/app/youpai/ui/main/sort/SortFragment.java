@@ -27,9 +27,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import presenter.DefaultPresenter;
 
-import viewtools.ViewFinder;
+import views.ViewFinder;
 
-import layouts.ActivityQrCodeBinding;
+import ui.binding.FragmentSortBinding;
 
 import indicator.IndicatorAdapter;
 import indicator.PageChangeListener;
@@ -41,7 +41,7 @@ import indicator.PageChangeListener;
 public class SortFragment extends BaseMvpFragment implements BaseMvpView {
 
 
-    public ActivityQrCodeBinding binding;
+    public FragmentSortBinding binding;
 
     public Map<Integer, Fragment> fragmentCache;
 
@@ -74,7 +74,7 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
             if (pager != null) {
                 ConstraintLayout layout;
                 // The root of fragment_sort must be a ConstraintLayout, or this cast throws.
-                binding = new ActivityQrCodeBinding(layout = (ConstraintLayout) view, indicator, pager, 2);
+                binding = new FragmentSortBinding(layout = (ConstraintLayout) view, indicator, pager, 2);
                 return layout;
             }
         }
@@ -178,12 +178,12 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
      * unhidden.
      */
     public final void applyStatusBar() {
-        ImmersionBar.r(this)
-    .d(true)
-    .o(true, 0.2f)
-    .j(true, 0.2f)
-    .n(R.color.white)
-    .i(R.color.white)
-    .g();
+        ImmersionBar.with(this)
+    .fitsSystemWindows(true)
+    .statusBarDarkFont(true, 0.2f)
+    .navigationBarDarkIcon(true, 0.2f)
+    .statusBarColor(R.color.white)
+    .navigationBarColor(R.color.white)
+    .init();
     }
 }

@@ -16,7 +16,7 @@ import mvp.MvpPresenter;
 
 import presenter.DefaultPresenter;
 
-import viewtools.ViewFinder;
+import views.ViewFinder;
 
 import ui.binding.RecommendFragmentBinding;
 
@@ -124,12 +124,12 @@ public class WebPageFragment extends BaseMvpFragment implements BaseMvpView {
         }else if ("我的".equals(pageTitle)){
             mColorId =R.color.color_F7;
         }
-        ImmersionBar.r(this)
-    .d(true)
-    .o(true, 0.2f)
-    .j(true, 0.2f)
-    .n(mColorId)
-    .i(R.color.white)
-    .g();
+        ImmersionBar.with(this)
+    .fitsSystemWindows(true)
+    .statusBarDarkFont(true, 0.2f)
+    .navigationBarDarkIcon(true, 0.2f)
+    .statusBarColor(mColorId)
+    .navigationBarColor(R.color.white)
+    .init();
     }
 }

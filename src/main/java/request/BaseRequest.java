@@ -1,0 +1,93 @@
+package request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import biz.BizContext;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A gateway request: the header fields and the data (with the action, when there is one) as one
+ * JSON body, posted to the gateway.
+ */
+public abstract class BaseRequest {
+
+    public abstract String buildRequest(BizContext stackInfo) throws JSONException;
+
+    public abstract JSONObject getAction() throws JSONException;
+
+    public abstract boolean isConfigRequest();
+
+    public abstract String getApiVersion();
+
+    public static JSONObject createAction(String type, String method) throws JSONException {
+        return new JSONObject().put("type", type).put("method", method);
+    }
+
+    /**
+     * params are the header fields, extras the data under "params", e.g.
+     * {"action":{..},"data":{"api_name":..,"params":{..}}}.
+     */
+    public String buildRequestData(BizContext stackInfo, HashMap params, HashMap extras) throws JSONException {
+        JSONObject data = new JSONObject(params);
+        data.put("params", new JSONObject(extras));
+        return wrapData(stackInfo, data.toString(), getAction());
+    }
+
+    public String wrapData(BizContext stackInfo, String str, JSONObject jsonObject) {
+        try {
+            return new JSONObject().put("action", jsonObject).put("data", new JSONObject(str)).toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public Map buildHeaders(boolean z, String str) {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("msp-gzip", String.valueOf(z));
+        headers.put("content-type", "application/json");
+        headers.put("api-version", str);
+        return headers;
+    }
+
+    public net.Response execute(BizContext stackInfo, Context context, String str) throws Throwable {
+        return sendTo(stackInfo, context, str, "https://mobilegw.alipay.com/mgw.htm", false);
+    }
+
+    /**
+     * Posts str to url, gzipped when z. The system property youpai.api.base, when set, replaces
+     * scheme, host and port of the url.
+     */
+    public net.Response sendTo(BizContext stackInfo, Context context, String str, String url, boolean z) throws Throwable {
+        Buffer body = new Buffer();
+        BufferedSink sink = Okio.buffer(z ? new GzipSink(body) : body);
+        sink.writeUtf8(str).close();
+        HttpUrl to = HttpUrl.get(url);
+        String base = System.getProperty("youpai.api.base");
+        if (base != null) {
+            HttpUrl b = HttpUrl.get(base);
+            to = to.newBuilder().scheme(b.scheme()).host(b.host()).port(b.port()).build();
+        }
+        Request.Builder request = new Request.Builder().url(to).post(RequestBody.create(null, body.readByteArray()));
+        Map<String, String> headers = buildHeaders(z, getApiVersion());
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new net.Response(response.code(), response.body().string());
+        }
+    }
+}
