@@ -2,6 +2,7 @@
 // ViewPager2, and the activity-scoped view model through which the app's code closes it.
 package com.github.iielse.imageviewer
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -79,6 +80,7 @@ open class ImageViewerDialogFragment : DialogFragment() {
         vp.setCurrentItem(items.indexOfFirst { it.id() == b.initKey }.coerceAtLeast(0), false)
         vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = dispatchSelected()
+            override fun onPageScrollStateChanged(state: Int) = dispatchSelected()
         })
         // the first page is told once it has been laid out
         vp.viewTreeObserver.addOnGlobalLayoutListener { dispatchSelected() }
@@ -126,6 +128,12 @@ open class ImageViewerDialogFragment : DialogFragment() {
         currentHolder()?.let { builder?.viewerCallback?.onRelease(it, it.itemView) }
         view?.animate()?.alpha(0f)?.setDuration(Config.DURATION_TRANSITION)?.start()
         Handler(Looper.getMainLooper()).postDelayed({ dismissAllowingStateLoss() }, Config.DURATION_TRANSITION)
+    }
+
+    /** Back closes at once; the app still gets onRelease. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        currentHolder()?.let { builder?.viewerCallback?.onRelease(it, it.itemView) }
     }
 
     override fun onDestroyView() {

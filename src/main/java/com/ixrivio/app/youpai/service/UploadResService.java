@@ -134,7 +134,7 @@ public class UploadResService extends Service {
             info.setUploadProgress(0);
             String realPath = media.getRealPath();
             info.setOssUrl(dir + "/" + DataUtils.getTodayData("yyyy") + "/" + DataUtils.getTodayData("MM-dd") + "/"
-                    + UUID.randomUUID().toString().replace("-", "") + realPath.substring(realPath.indexOf(".")));
+                    + UUID.randomUUID().toString().replace("-", "") + realPath.substring(realPath.lastIndexOf(".")));
             infos.add(info);
         }
         entity.setUploadInfo(infos);

@@ -15,11 +15,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ixrivio.app.youpai.popup.ChooseCameraOrPhotoPopup;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 import com.ixrivio.app.youpai.ui.webMain.WebMainHost;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,7 +98,7 @@ public class UploadResServiceTest {
     WebMainActivity openPicker() throws Exception {
         WebMainActivity a = start(new Intent());
         page(a).toolsUploadFile("");
-        java.lang.reflect.Field f = WebMainActivity.class.getDeclaredField("choosePopup");
+        Field f = WebMainActivity.class.getDeclaredField("choosePopup");
         f.setAccessible(true);
         WebMainHost.await(() -> {
             try {
@@ -103,8 +107,22 @@ public class UploadResServiceTest {
                 throw new AssertionError(e);
             }
         });
+        laterTap();
         ((ChooseCameraOrPhotoPopup) f.get(a)).photoImageOption.performClick();
         return a;
+    }
+
+    /** PictureSelector ignores an open within 600 ms of its last one (a static kept across tests). */
+    static void laterTap() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void album(WebMainActivity a) throws Exception {
+        laterTap();
+        a.openAlbum();
     }
 
     /** PictureSelector answering request 188 with the given files. */
@@ -171,15 +189,15 @@ public class UploadResServiceTest {
         WebMainActivity a = openPicker();
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
         assertNull(ShadowToast.getTextOfLatestToast());
-        a.openAlbum();
+        album(a);
         pick(a);
         assertEquals("请选择要上传的内容", ShadowToast.getTextOfLatestToast());
 
         putGate = new CountDownLatch(1);
-        a.openAlbum();
+        album(a);
         pick(a, "a.jpg");
         WebMainHost.await(() -> puts.size() == 1);
-        a.openAlbum();
+        album(a);
         pick(a, "b.jpg");
         assertEquals("已有上传任务进行中", ShadowToast.getTextOfLatestToast());
         putGate.countDown();

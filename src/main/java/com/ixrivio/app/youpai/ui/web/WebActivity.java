@@ -591,7 +591,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
                 return;
             }
             String code;
-            code = data.getExtras().getString("pay_result");
+            code = String.valueOf(data.getStringExtra("pay_result"));
             if (code.equals("success")) {
                 code = "0";
             } else {

@@ -426,7 +426,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                             "/" + DataUtils.getTodayData("yyyy") +
                             "/" +  DataUtils.getTodayData("MM-dd") +
                             "/" + UUID.randomUUID().toString().replace("-", "") +
-                            realPath.substring(realPath.indexOf("."))
+                            realPath.substring(realPath.lastIndexOf("."))
                     info.ossUrl=absolutePath
                     uploadInfoList.add(info)
                     uploadUrlList.add(absolutePath)

@@ -24,7 +24,7 @@ public class SaveStrategy {
 
     /** A new file, named by the time, in the public Pictures folder or the app's own. */
     public File newFile(Context context, String suffix) {
-        File dir = new File(isPublic ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        File dir = new File(isPublic ? new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
                 : context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), directory);
         dir.mkdirs();
         return new File(dir, System.currentTimeMillis() + suffix);

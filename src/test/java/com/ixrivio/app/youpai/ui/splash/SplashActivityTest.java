@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -140,8 +139,6 @@ public class SplashActivityTest {
         SharedPreferencesUtil.putListData("advertising", Arrays.asList(ad("/a.png", "", "3", -1)));
         SplashActivity second = launch();
         assertTrue(second.privacyPolicyPopup.isShowing());
-        // Offline for the X5 core download the consent starts; the ad server is on loopback.
-        shadowOf(second.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         second.privacyPolicyPopup.agreeView.performClick();
         assertTrue((boolean) SharedPreferencesUtil.getData("isPrivacyPolicy", false));
         assertFalse(second.hasAdvertising);

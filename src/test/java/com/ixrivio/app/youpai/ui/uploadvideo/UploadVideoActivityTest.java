@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,8 +83,8 @@ public class UploadVideoActivityTest {
                 + "\",\"accessKey\":\"ak\",\"ossSecret\":\"sk\",\"ossUrl\":\"bucket\",\"ossPrefix\":\"parcel\"}}";
         SharedPreferencesUtil.putData("activation", "123abc");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the system binds the upload service
         service = Robolectric.setupService(UploadVideoService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadVideoService.class), service.onBind(null));
@@ -91,6 +92,7 @@ public class UploadVideoActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         System.clearProperty("youpai.api.base");
         server.shutdown();
@@ -111,20 +113,18 @@ public class UploadVideoActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Picks files in the gallery (the picker answers request 188), fills the number and taps upload. */
+    /** Records each file (the camera screen answers request 10011), fills the number and taps upload. */
     private File[] upload(UploadVideoActivity a, String number, String... contents) throws Exception {
         File[] files = new File[contents.length];
-        ArrayList<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < contents.length; i++) {
             files[i] = new File(a.getCacheDir(), "v" + i + ".mp4");
             Files.write(files[i].toPath(), contents[i].getBytes());
             LocalMedia m = LocalMedia.generateLocalMedia(files[i].getPath(), "video/mp4");
             m.setRealPath(files[i].getPath());
-            picked.add(m);
+            a.binding.tvCamera.performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", m));
         }
-        if (contents.length > 0) a.binding.tvPhoto.performClick();
-        if (contents.length > 0) shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
         a.binding.etExpressNumber.setText(number);
         a.binding.tvUpload.performClick();
         return files;
@@ -134,14 +134,14 @@ public class UploadVideoActivityTest {
     public void twoFilesAreUploadedReportedAndRemoved() throws Exception {
         UploadVideoActivity a = open(UploadVideoActivity.class);
         File[] files = upload(a, "1234567890123", "first", "second");
-        await(() -> reports.size() == 2 && a.uploadResDao.count() == 0);
+        // the success event hides the progress line ("正在上传中2/2")
+        await(() -> reports.size() == 2 && a.uploadResDao.count() == 0 && a.binding.tvVideoHint.getVisibility() == View.GONE);
         assertEquals(2, puts.size());
         assertTrue(puts.get(0), puts.get(0).matches("/bucket/Muteparcel/\\d{4}/\\d{4}/v1234567890123_\\w+\\.mp4 first"));
         assertTrue(puts.get(1).endsWith(" second"));
         assertTrue(reports.get(1).contains("\"expressNumber\":\"1234567890123\""));
         assertFalse(files[0].exists() || files[1].exists());
         assertEquals(0, a.mediaAdapter.getItemCount());
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class UploadVideoActivityTest {
         failPuts = 1;
         UploadVideoActivity a = open(UploadVideoActivity.class);
         upload(a, "1234567890123", "x");
-        await(() -> reports.size() == 1 && a.uploadResDao.count() == 0);
+        await(() -> reports.size() == 1 && a.uploadResDao.count() == 0 && a.binding.tvVideoHint.getVisibility() == View.GONE);
         assertEquals(2, puts.size());
         assertEquals(puts.get(0), puts.get(1));
     }

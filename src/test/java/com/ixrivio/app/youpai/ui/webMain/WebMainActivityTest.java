@@ -2,7 +2,7 @@ package com.ixrivio.app.youpai.ui.webMain;
 
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.HOME;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.nextStarted;
-import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.start;
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.pageLoaded;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,7 @@ public class WebMainActivityTest {
         WebMainActivity a = c.get();
         ShadowWebView web = web(a);
         assertEquals(ITEM, web.getLastLoadedUrl());
-        web.performSuccessfulPageLoadClientCallbacks();
+        pageLoaded(a);
         assertEquals(View.VISIBLE, a.binding.refreshIcon.getVisibility());
         assertEquals(View.VISIBLE, a.binding.moreIcon.getVisibility());
         assertEquals(View.GONE, a.binding.backIcon.getVisibility());
@@ -40,7 +40,7 @@ public class WebMainActivityTest {
 
         a.binding.moreIcon.performClick();
         assertEquals(HOME, web.getLastLoadedUrl());
-        web.performSuccessfulPageLoadClientCallbacks();
+        pageLoaded(a);
         assertEquals(View.GONE, a.binding.refreshIcon.getVisibility());
         assertEquals(View.VISIBLE, a.binding.backIcon.getVisibility());
 

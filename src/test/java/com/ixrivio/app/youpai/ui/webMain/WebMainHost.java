@@ -34,6 +34,13 @@ public final class WebMainHost {
         return shadowOf((WebView) a.binding.webView.getView());
     }
 
+    /** The engine's page start and finish for the current url. */
+    public static void pageLoaded(WebMainActivity a) {
+        WebView view = (WebView) a.binding.webView.getView();
+        web(a).getWebViewClient().onPageStarted(view, view.getUrl(), null);
+        web(a).getWebViewClient().onPageFinished(view, view.getUrl());
+    }
+
     /** The bridge object the page sees as window.ixriVio. */
     public static JavaWebCallback page(WebMainActivity a) {
         return (JavaWebCallback) web(a).getJavascriptInterface("ixriVio");
@@ -48,6 +55,7 @@ public final class WebMainHost {
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
                 "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 638058496);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -84,10 +92,11 @@ public final class WebMainHost {
 
     /** Waits up to 10 s for work on other threads, running the main looper meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 }
