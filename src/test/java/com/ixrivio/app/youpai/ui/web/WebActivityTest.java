@@ -145,7 +145,7 @@ public class WebActivityTest {
             WebActivity a = start();
             page(a).toolsUploadFile("");
             await(() -> a.choosePopup != null);
-            ShadowSystemClock.advanceBy(Duration.ofHours(1)); // PictureSelector drops an open within 600 ms of the last
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // PictureSelector drops an open within 600 ms of the last
             a.choosePopup.photoImageOption.performClick();
             File file = new File(app.getCacheDir(), "a.jpg");
             Files.write(file.toPath(), "jpeg".getBytes());
