@@ -1,0 +1,123 @@
+package com.ixrivio.app.youpai.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Date;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHelpersTest {
+
+    // The host's media store: one files table, filtered by the query the code sends.
+    public static class Media extends ContentProvider {
+        SQLiteDatabase db;
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table f(_id integer primary key,_data,mime_type,width,height,duration,_size int,"
+                    + "bucket_display_name,_display_name,date_modified int,bucket_id,media_type int)");
+            return true;
+        }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("f", p, s, a, null, null, o); }
+        public Uri insert(Uri u, ContentValues v) { db.insert("f", null, v); return u; }
+        public String getType(Uri u) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static void row(Context c, String path, int type, long size, long seconds) {
+        ContentValues v = new ContentValues();
+        v.put("_data", path);
+        v.put("mime_type", type == 1 ? "image/jpeg" : "video/mp4");
+        v.put("media_type", type);
+        v.put("_size", size);
+        v.put("date_modified", seconds);
+        c.getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+    }
+
+    // Only non-empty images modified strictly after the time (ms, against seconds in the store) come back, newest first, checked.
+    @Test
+    public void albumReturnsImagesAfterTime() {
+        Robolectric.setupContentProvider(Media.class, "media");
+        Context c = RuntimeEnvironment.getApplication();
+        row(c, "/sd/old.jpg", 1, 10, 1000);
+        row(c, "/sd/edge.jpg", 1, 10, 2000);
+        row(c, "/sd/new.jpg", 1, 10, 3000);
+        row(c, "/sd/newer.jpg", 1, 10, 4000);
+        row(c, "/sd/empty.jpg", 1, 0, 4000);
+        row(c, "/sd/clip.mp4", 3, 10, 4000);
+        List<List<LocalMedia>> got = new ArrayList<>();
+        AlbumPhotoUtils.queryMedia(c, "image", 2_000_000L, got::add);
+        for (int i = 0; i < 500 && got.isEmpty(); i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<LocalMedia> media = got.get(0);
+        assertEquals(2, media.size());
+        assertEquals("/sd/newer.jpg", media.get(0).getPath());
+        assertEquals("/sd/new.jpg", media.get(1).getPath());
+        assertEquals(true, media.get(0).isChecked());
+    }
+
+    // Versions compare by number per segment; missing trailing segments count as zero.
+    @Test
+    public void compareVersionRules() {
+        assertEquals("1.0.0", AppVersionUtils.getAppVersionName(RuntimeEnvironment.getApplication()));
+        assertEquals(1, AppVersionUtils.compareVersion("1.10", "1.9"));
+        assertEquals(0, AppVersionUtils.compareVersion("1.2", "1.2.0"));
+        assertEquals(-1, AppVersionUtils.compareVersion("1.2", "1.2.1"));
+        assertEquals(1, AppVersionUtils.compareVersion("1.2.0.3", "1.2"));
+    }
+
+    // Two messages reuse one toast, the second text replacing the first.
+    @Test
+    public void toastIsReused() {
+        CustomToast.getInstance().showToast("a");
+        Toast first = ShadowToast.getLatestToast();
+        CustomToast.getInstance().showToast("b");
+        assertSame(first, ShadowToast.getLatestToast());
+        assertEquals("b", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Week numbering (Monday 1 … Sunday 7, reversed for Date), durations and this week's Monday-to-Sunday span.
+    @Test
+    public void dateRules() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        try {
+            long sunday = DataUtils.getStringToDate("2024-03-10 12:00:00", "yyyy-MM-dd HH:mm:ss");
+            assertEquals(7, DataUtils.getWeekOfDate(sunday));
+            assertEquals(6, DataUtils.getWeekOfDate(new Date(sunday + DataUtils.getOneDayTimes())));
+            assertEquals("星期日", DataUtils.getWeek("2024-03-10"));
+            assertEquals("1时2分", DataUtils.longTimeToString(3_725_000L));
+            long[] span = DataUtils.getFirstAndLastDayOfWeek(0);
+            assertEquals(7 * DataUtils.getOneDayTimes() - 1000, span[1] - span[0]);
+            assertEquals("1 00:00:00", DataUtils.longTimeToString("u HH:mm:ss", span[0]));
+            assertEquals("1234567", String.join("", DataUtils.getWeekFormatDate("u")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}
