@@ -61,7 +61,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder> {
         Glide.with(holder.itemView).load(items.get(position).getPath()).centerCrop().into(holder.image);
         holder.delete.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION || listener == null) return;
+            if (index == RecyclerView.NO_POSITION) return;
             UploadVideoActivity activity = (UploadVideoActivity) listener;
             activity.lastValue = items.get(index).getPath();
             activity.unusedCount = index;
@@ -72,7 +72,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder> {
             activity.deleteImagePopup.showPopupWindow();
         });
         holder.itemView.setOnLongClickListener(v -> {
-            if (itemListener != null) itemListener.onItemLongClick(holder);
+            itemListener.onItemLongClick(holder);
             return true;
         });
     }

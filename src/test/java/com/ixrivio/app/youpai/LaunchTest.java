@@ -56,11 +56,13 @@ public class LaunchTest {
             assertTrue(splashActivity.privacyPolicyPopup.isShowing());
             shoot(splashActivity.privacyPolicyPopup.getContentView(), "2-consent");
             splashActivity.privacyPolicyPopup.agreeView.performClick();
-            // No ad is cached, so the main page follows after 1.5 s.
-            Thread.sleep(1700);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent next = shadowOf(app).getNextStartedActivity();
+            // No ad is cached, so the main page follows after 1.5 s (a timer thread).
+            Intent next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
             assertEquals(WebMainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(splash.isFinishing());
             Activity main = Robolectric.buildActivity(WebMainActivity.class, next).setup().get();

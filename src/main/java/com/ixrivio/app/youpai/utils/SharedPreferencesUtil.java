@@ -26,10 +26,6 @@ public class SharedPreferencesUtil {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -42,10 +38,6 @@ public class SharedPreferencesUtil {
             return sp.getBoolean(key, (Boolean) defValue);
         } else if (defValue instanceof Integer) {
             return sp.getInt(key, (Integer) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
         }
         return sp.getString(key, (String) defValue);
     }

@@ -32,7 +32,7 @@ public class Utils {
         try {
             Date time = format.parse(now);
             return !time.before(format.parse(start)) && !time.after(format.parse(end));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return false;
         }
     }

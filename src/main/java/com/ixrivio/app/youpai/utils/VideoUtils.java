@@ -10,7 +10,7 @@ public class VideoUtils {
             ".webm", ".m4v", ".m3u8", ".ts"};
 
     public static boolean isVideoSource(String url) {
-        String path = url == null ? null : Uri.parse(url.trim()).getPath();
+        String path = Uri.parse(url).getPath();
         if (path == null) {
             return false;
         }

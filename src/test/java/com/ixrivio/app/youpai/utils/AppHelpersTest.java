@@ -1,8 +1,8 @@
 package com.ixrivio.app.youpai.utils;
 
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -59,7 +58,7 @@ public class AppHelpersTest {
 
     // Only non-empty images modified strictly after the time (ms, against seconds in the store) come back, newest first, checked.
     @Test
-    public void albumReturnsImagesAfterTime() {
+    public void albumReturnsImagesAfterTime() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         Context c = RuntimeEnvironment.getApplication();
         row(c, "/sd/old.jpg", 1, 10, 1000);
@@ -70,10 +69,7 @@ public class AppHelpersTest {
         row(c, "/sd/clip.mp4", 3, 10, 4000);
         List<List<LocalMedia>> got = new ArrayList<>();
         AlbumPhotoUtils.queryMedia(c, "image", 2_000_000L, got::add);
-        for (int i = 0; i < 500 && got.isEmpty(); i++) {
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> !got.isEmpty());
         List<LocalMedia> media = got.get(0);
         assertEquals(2, media.size());
         assertEquals("/sd/newer.jpg", media.get(0).getPath());

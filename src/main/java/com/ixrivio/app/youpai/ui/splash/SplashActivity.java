@@ -39,21 +39,14 @@ import com.ixrivio.app.youpai.utils.AppUtils;
 import com.ixrivio.app.youpai.utils.DataUtils;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
 import com.ixrivio.app.youpai.utils.Utils;
-import com.ixrivio.app.youpai.utils.XHttpUpdateHttpService;
-import com.tencent.smtt.export.external.TbsCoreSettings;
-import com.tencent.smtt.sdk.QbSdk;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.core.ApiTransformer;
 import com.vise.xsnow.http.subscriber.ApiCallbackSubscriber;
-import com.xuexiang.xhttp2.XHttp;
-import com.xuexiang.xhttp2.XHttpSDK;
-import com.xuexiang.xupdate.XUpdate;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 

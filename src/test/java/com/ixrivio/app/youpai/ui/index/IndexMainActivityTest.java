@@ -1,12 +1,11 @@
 package com.ixrivio.app.youpai.ui.index;
 
-import static android.os.Looper.getMainLooper;
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.bumptech.glide.Glide;
 import com.ixrivio.app.youpai.R;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import adapters.HomeAdapter;
 import okhttp3.mockwebserver.Dispatcher;
@@ -64,14 +60,6 @@ public class IndexMainActivityTest {
 
     static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    /** Lets the answers of the loopback server reach the main thread. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixrivio.app.youpai.ui.uploadvideo;
 
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.upload.UploadProgressListener;
 import okhttp3.mockwebserver.Dispatcher;
@@ -103,14 +103,6 @@ public class UploadVideoActivityTest {
         screens.add(c);
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Records each file (the camera screen answers request 10011), fills the number and taps upload. */
