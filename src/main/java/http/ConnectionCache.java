@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import okhttp3.internal.cache.CacheRequest;
 import okhttp3.internal.cache.DiskLruCache;
+import okio.ForwardingSink;
 import okio.Sink;
 
 /**
@@ -21,9 +22,16 @@ public class ConnectionCache {
             this.editor = editor;
         }
 
+        /** Closing it at the end of the copy commits the entry. */
         @Override
         public Sink body() {
-            return editor.newSink(0);
+            return new ForwardingSink(editor.newSink(0)) {
+                @Override
+                public void close() throws IOException {
+                    super.close();
+                    editor.commit();
+                }
+            };
         }
 
         @Override

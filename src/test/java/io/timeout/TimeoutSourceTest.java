@@ -48,8 +48,8 @@ public class TimeoutSourceTest {
         return Okio.buffer(new TimeoutSource(null, Okio.buffer(response), entry, sink));
     }
 
+    /** A new snapshot of the entry, as a later reader of the cache gets it. */
     private String cached() throws IOException {
-        entry.editor.commit();
         return Okio.buffer(cache.get("k").getSource(0)).readUtf8();
     }
 

@@ -3,6 +3,7 @@ package app.imageviewer.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.github.iielse.imageviewer.widgets.video.ExoVideoView2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.hjq.permissions.XXPermissions;
 import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
@@ -53,6 +57,7 @@ import okio.Buffer;
 public class ImageViewerTest {
     private final MockWebServer server = new MockWebServer();
     private byte[] image;
+    private byte[] video;
     private WebMainActivity activity;
 
     @Before
@@ -61,9 +66,12 @@ public class ImageViewerTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(bufferedImage, "png", out);
         image = out.toByteArray();
+        // one second of 16x16 H.264 at 5 fps, made once with Debian's ffmpeg
+        video = getClass().getResourceAsStream("/v.mp4").readAllBytes();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/v.mp4")) return new MockResponse().setBody(new Buffer().write(video));
                 return request.getPath().startsWith("/img")
                         ? new MockResponse().setBody(new Buffer().write(image)) : new MockResponse().setResponseCode(404);
             }
@@ -123,6 +131,11 @@ public class ImageViewerTest {
         ViewPager2 pager = (ViewPager2) ((ViewGroup) viewer).getChildAt(0);
         pager.setCurrentItem(2);
         waitFor(() -> "3/3".equals(indicator.getText().toString()) && download.getVisibility() == View.GONE);
+        // the served one-second MP4 is read and the player gets ready (READY, or ENDED with no codec here)
+        ExoPlayer player = ((ExoVideoView2) page(viewer, 2, R.id.videoView)).player();
+        waitFor(() -> player.getPlaybackState() >= Player.STATE_READY);
+        assertNull(player.getPlayerError());
+        assertEquals(1000, player.getDuration());
         pager.setCurrentItem(0);
         waitFor(() -> "1/3".equals(indicator.getText().toString()));
 

@@ -70,13 +70,15 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
 
 
     /**
-     * Puts the default share values back, so a page's values never outlive it.
+     * Puts the default share values back, so a page's values never outlive it, and reads the
+     * upload flag again.
      */
     public void reset() {
         shareUrl = "https://mobile.auction.example/";
         shareTitle = "示例应用";
         shareIconUrl = "https://images.auction.example/app/v3/images/icon/logo-square.jpg";
         shareDescription = "点我了解示例拍卖网最新拍卖信息";
+        updateUploadVisibility();
     }
 
     @Override

@@ -8,49 +8,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
-import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
- * XUpdate's http service over XHttp. Urls without a host are taken relative to baseUrl. asyncGet answers on
- * XHttp's thread; download runs on the caller's thread, so it must not be called on the main thread.
+ * XUpdate's http service over XHttp. Urls without a host are taken relative to baseUrl. download runs on the
+ * caller's thread, so it must not be called on the main thread.
  */
 public class XHttpUpdateHttpService implements IUpdateHttpService {
     private final String baseUrl;
 
     public XHttpUpdateHttpService(String baseUrl) {
         this.baseUrl = baseUrl;
-    }
-
-    @Override
-    public void asyncGet(String url, Map<String, Object> params, Callback callBack) {
-        HttpUrl.Builder builder = HttpUrl.get(baseUrl).resolve(url).newBuilder();
-        for (Map.Entry<String, Object> param : params.entrySet()) {
-            builder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-        }
-        XHttp.getInstance().getOkHttpClient().newCall(new Request.Builder().url(builder.build()).build())
-                .enqueue(new okhttp3.Callback() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        callBack.onError(e);
-                    }
-
-                    @Override
-                    public void onResponse(Call call, Response response) throws IOException {
-                        try (ResponseBody body = response.body()) {
-                            if (response.isSuccessful()) {
-                                callBack.onSuccess(body.string());
-                            } else {
-                                callBack.onError(new IOException("HTTP " + response.code()));
-                            }
-                        }
-                    }
-                });
     }
 
     @Override

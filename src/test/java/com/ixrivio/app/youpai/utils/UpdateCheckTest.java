@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
-import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import download.Downloader;
 import okhttp3.mockwebserver.MockResponse;
@@ -31,23 +28,17 @@ public class UpdateCheckTest {
         return "{\"data\":{\"version\":\"" + version + "\",\"code\":\"2\",\"desc\":\"fixes\",\"url\":\"/app.apk\"}}";
     }
 
-    // The version JSON is fetched, a newer version than the app's 1.0.0 is offered with notes and url, and downloaded.
+    // The version JSON is parsed, a newer version than the app's 1.0.0 is offered with notes and url, and downloaded.
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody(json("1.0.1")));
         server.enqueue(new MockResponse().setBody("APK"));
         server.start();
         System.setProperty("youpai.api.base", server.url("/").toString());
         try {
             XHttpUpdateHttpService service = new XHttpUpdateHttpService("https://www.collector.example/");
             BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-            service.asyncGet("update/check", Collections.emptyMap(), new IUpdateHttpService.Callback() {
-                public void onSuccess(String result) { answers.add(result); }
-                public void onError(Throwable error) { answers.add(error); }
-            });
-            UpdateEntity entity = new CustomUpdateParser().parseJson((String) answers.poll(10, TimeUnit.SECONDS));
-            assertEquals("/update/check", server.takeRequest().getPath());
+            UpdateEntity entity = new CustomUpdateParser().parseJson(json("1.0.1"));
             assertTrue(entity.isHasUpdate());
             assertEquals("fixes", entity.getUpdateContent());
             File dir = RuntimeEnvironment.getApplication().getCacheDir();

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixrivio.app.youpai.popup.SharePopup;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 
 import org.junit.Test;
@@ -51,9 +50,12 @@ public class JavaWebCallbackTest {
         assertEquals("https://p.example/2", partner.getStringExtra("webUrl"));
         assertEquals(jump, partner.getStringExtra("jumpInfo"));
 
-        assertEquals(View.GONE, new SharePopup(a).uploadLayout.getVisibility());
+        // the toolbar's share popup, shown again after the flag is set, offers the upload entry
+        a.binding.closeIcon.performClick();
+        assertEquals(View.GONE, a.sharePopup.uploadLayout.getVisibility());
         js.ToolsUploadVideo();
-        assertEquals(View.VISIBLE, new SharePopup(a).uploadLayout.getVisibility());
+        a.binding.closeIcon.performClick();
+        assertEquals(View.VISIBLE, a.sharePopup.uploadLayout.getVisibility());
     }
 
     // Without the partner app the page's open calls only toast; an empty browser url opens nothing.

@@ -406,7 +406,6 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
 
     @Override
     public void onDestroy() {
-        // Cancelled, not finished by hand: onFinish would open the main page a second time.
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }

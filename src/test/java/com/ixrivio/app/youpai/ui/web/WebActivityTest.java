@@ -97,6 +97,13 @@ public class WebActivityTest {
         idle();
         assertEquals(View.GONE, a.binding.closeIcon.getVisibility());
         assertEquals(URL + "?p=2", a.binding.urlView.getText().toString());
+
+        // the header shows the toolbar back, which goes back in history
+        assertEquals(View.GONE, a.binding.backIcon.getVisibility());
+        assertEquals(View.VISIBLE, a.binding.refreshIcon.getVisibility());
+        web(a).setCanGoBack(true);
+        a.binding.refreshIcon.performClick();
+        assertEquals(1, web(a).getGoBackInvocations());
     }
 
     // Alipay's (unpaid) status and UnionPay's 03 result reach the page.
