@@ -44,6 +44,9 @@ public class ObjectDisplayTest {
     public void nullPlainEmptyAndNestedValues() {
         assertEquals("null", ObjectDisplay.objectToString(null));
         assertEquals("42", ObjectDisplay.objectToString(42));
+        WeakReference<Object> cleared = new WeakReference<>(new Object());
+        cleared.clear();
+        assertEquals("WeakReference<null> {→null}", ObjectDisplay.objectToString(cleared));
         assertEquals("java.util.ArrayList size = 0 [" + N + "]", ObjectDisplay.objectToString(new ArrayList<>()));
         // a primitive array inside a list is dumped element by element too
         assertEquals("java.util.Arrays$ArrayList size = 1 [" + N + "[0]:int[] size = 1 [" + N + "[0]:5" + N + "]" + N + "]",

@@ -20,9 +20,9 @@ public class ReferenceFormatter implements ObjectFormatter {
     public String format(Object value) {
         Reference object = (Reference) value;
         // The referent is read once, so the type name and the displayed value come from the same
-        // object, e.g. WeakReference<String> {→...}.
+        // object, e.g. WeakReference<String> {→...}; a cleared reference gives WeakReference<null> {→null}.
         Object obj = object.get();
-        String objectDisplay = object.getClass().getSimpleName() + "<" + obj.getClass().getSimpleName() + "> {";
+        String objectDisplay = object.getClass().getSimpleName() + "<" + (obj == null ? "null" : obj.getClass().getSimpleName()) + "> {";
         objectDisplay = new StringBuilder(objectDisplay)
                 .append("→")
                 .append(ObjectDisplay.objectToString(obj))

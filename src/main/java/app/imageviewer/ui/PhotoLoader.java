@@ -230,6 +230,8 @@ public class PhotoLoader implements ImageLoader {
                 TextView textView = listener.holder.itemView.findViewById(R.id.errorPlaceHolder);
                 // A null exception message leaves the text empty.
                 textView.setText(error.getMessage());
+                // Shown again in case an earlier render hid it.
+                textView.setVisibility(View.VISIBLE);
             }
         }
         @Override

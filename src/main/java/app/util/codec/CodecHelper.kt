@@ -303,7 +303,7 @@ class CodecHelper : WebPageFinishListener {
                 val clz = Class.forName("android.os.Looper")
                 val method = clz.getDeclaredMethod("getMainLooper")
                 val mainLooper = method.invoke(null)
-                mainLooper != null
+                mainLooper != null && mainLooper == clz.getDeclaredMethod("myLooper").invoke(null)
             } catch (e: ClassNotFoundException) {
                 false
             } catch (e: NoSuchMethodException) {
@@ -528,9 +528,12 @@ class CodecHelper : WebPageFinishListener {
                         dir,
                         true
                     ) else FileWriter(dir)
-                    fos.write(sb.toString())
-                    fos.flush()
-                    fos.close()
+                    try {
+                        fos.write(sb.toString())
+                        fos.flush()
+                    } finally {
+                        fos.close()
+                    }
                 } catch (ex: Exception) {
                     // no-ope
                 }

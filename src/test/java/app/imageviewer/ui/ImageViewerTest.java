@@ -13,17 +13,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.github.iielse.imageviewer.viewholders.PhotoViewHolder;
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.hjq.permissions.XXPermissions;
 import com.ixrivio.app.youpai.R;
+import com.ixrivio.app.youpai.imagepre.MyViewerCustomizer;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 import com.ixrivio.app.youpai.utils.DownloadUtils;
 import com.ixrivio.app.youpai.web.JavaWebCallback;
@@ -43,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -142,6 +147,17 @@ public class ImageViewerTest {
         page(viewer, 0, R.id.subsamplingView).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ImageViewer") == null);
         assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
+    }
+
+    // An overlay built after a photo page was selected shows the download button on that page.
+    @Test
+    public void overlayBuiltAfterPhotoSelectedShowsDownload() {
+        MyViewerCustomizer customizer = new MyViewerCustomizer();
+        customizer.setPhotos(Collections.singletonList(new PhotoItem(1, "https://h/a.png", null, false)));
+        customizer.onPageSelected(0, new PhotoViewHolder(new ImageView(activity)));
+        View overlay = customizer.provideView(new FrameLayout(activity));
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.iv_download).getVisibility());
+        assertEquals("1/1", ((TextView) overlay.findViewById(R.id.indicator)).getText().toString());
     }
 
     @Test

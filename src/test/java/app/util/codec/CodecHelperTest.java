@@ -2,6 +2,7 @@ package app.util.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,17 @@ public class CodecHelperTest {
         observer = new TestObserver<>();
         CodecHelper.blockingSubscribe(Observable.concat(Observable.just(1), Observable.error(new IOException())), observer);
         observer.assertFailure(IOException.class, 1);
+    }
+
+    // Only the thread of the main looper is the main thread.
+    @Test
+    public void isMainThreadOnlyOnTheMainThread() throws InterruptedException {
+        assertTrue(CodecHelper.isMainThread());
+        boolean[] onWorker = {true};
+        Thread worker = new Thread(() -> onWorker[0] = CodecHelper.isMainThread());
+        worker.start();
+        worker.join();
+        assertFalse(onWorker[0]);
     }
 
     @Test

@@ -185,8 +185,9 @@ class MyViewerCustomizer :
             // selected.
             indicatorView?.text = "${currentPosition + 1}/${photos?.size}"
             // Hidden until a photo page is selected, because onPageSelected only shows it for
-            // photo and subsampling holders.
-            downloadView?.visibility = View.GONE
+            // photo and subsampling holders (types 1 and 2); a page already selected keeps it.
+            val type = photos?.getOrNull(currentPosition)?.itemType()
+            downloadView?.visibility = if (type == 1 || type == 2) View.VISIBLE else View.GONE
             downloadView?.setClickThrottled({
                 // Requires fragment to be set before the first tap; currentPosition is the page
                 // last passed to onPageSelected.

@@ -119,10 +119,9 @@ public class DownLoadService extends IntentService {
         advertisingEntity.setStartDate(bean.getStartDate());
         advertisingEntity.setPlayTime(bean.getPlayTime());
         advertisingEntities.add(advertisingEntity);
-        // Completion counts every entry in advertisingEntities, including those passed in
-        // "advertisingInfo". With 3 downloads and no entries passed in, the save happens after the
-        // third file.
-        if (advertisingEntities.size() == downLoadEntities.size()) {
+        // Completion counts the finished entries of "downInfo", not those passed in
+        // "advertisingInfo". With 3 downloads, the save happens after the third file.
+        if (currentIndex == downLoadEntities.size() - 1) {
             SharedPreferencesUtil.putListData("advertising", advertisingEntities);
             SharedPreferencesUtil.putData("adVersion", adVersion);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -67,60 +67,66 @@ public class AlbumPhotoUtils {
                 Cursor data = mContentResolver.query(QUERY_URI, PROJECTION_PAGE, QUERY_CONDITION, QUERY_CONDITION_VALUE,
                         sortOrder);
 
-                // A null cursor or an empty result leaves the list empty.
-                if (data != null && data.moveToFirst()) {
-                    int columnId = data.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
+                try {
+                    // A null cursor or an empty result leaves the list empty.
+                    if (data != null && data.moveToFirst()) {
+                        int columnId = data.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
 
-                    int columnData = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                        int columnData = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
-                    int columnMimeType = data.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE);
-                    int columnWidth = data.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH);
-                    int columnHeight = data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
-                    int columnDuration = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
-                    int columnSize = data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-                    int columnBucketId = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+                        int columnMimeType = data.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE);
+                        int columnWidth = data.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH);
+                        int columnHeight = data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
+                        int columnDuration = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
+                        int columnSize = data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
+                        int columnBucketId = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
 
-                    int columnDisplayName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-                    int dateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+                        int columnDisplayName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
+                        int dateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
 
-                    int bucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
+                        int bucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
 
-                    do {
-                        // MediaStore stores DATE_MODIFIED in seconds. Multiplying by 1000 puts it
-                        // on the same millisecond scale as time, e.g. 1,000 s becomes 1,000,000
-                        // ms.
-                        long dateModifiedLong = data.getLong(dateModified) * 1000;
-                        // The comparison is strict, so a row modified exactly at time is skipped.
-                        if(dateModifiedLong > time){
-                            long id = data.getLong(columnId);
-                            String uri = data.getString(columnId);
-                            String mime = data.getString(columnMimeType);
-                            // A null or empty MIME type falls back to JPEG, so the endsWith check
-                            // below cannot meet a null.
-                            String mimeType = TextUtils.isEmpty(mime) ? PictureMimeType.ofJPEG() : mime;
-                            String path = data.getString(columnData);
-                            if (SdkVersionUtils.isO()) {
-                                MediaUtils.getRealPathUri(id, mimeType);
+                        do {
+                            // MediaStore stores DATE_MODIFIED in seconds. Multiplying by 1000 puts it
+                            // on the same millisecond scale as time, e.g. 1,000 s becomes 1,000,000
+                            // ms.
+                            long dateModifiedLong = data.getLong(dateModified) * 1000;
+                            // The comparison is strict, so a row modified exactly at time is skipped.
+                            if(dateModifiedLong > time){
+                                long id = data.getLong(columnId);
+                                String uri = data.getString(columnId);
+                                String mime = data.getString(columnMimeType);
+                                // A null or empty MIME type falls back to JPEG, so the endsWith check
+                                // below cannot meet a null.
+                                String mimeType = TextUtils.isEmpty(mime) ? PictureMimeType.ofJPEG() : mime;
+                                String path = data.getString(columnData);
+                                if (SdkVersionUtils.isO()) {
+                                    MediaUtils.getRealPathUri(id, mimeType);
+                                }
+                                if (mimeType.endsWith("image/*")) {
+                                    mimeType = MediaUtils.getMimeTypeFromMediaUrl(path);
+                                }
+                                int width = data.getInt(columnWidth);
+                                int height = data.getInt(columnHeight);
+                                long duration = data.getLong(columnDuration);
+                                long size = data.getLong(columnSize);
+                                String folderName = data.getString(columnBucketId);
+                                String fileName = data.getString(columnDisplayName);
+                                long bucketIdValue = data.getLong(bucketId);
+
+                                LocalMedia localMedia = LocalMedia.generateLocalMedia(mContext, path);
+                                // Every returned item starts out selected.
+                                localMedia.setChecked(true);
+
+                                mAllMedia.add(localMedia);
                             }
-                            if (mimeType.endsWith("image/*")) {
-                                mimeType = MediaUtils.getMimeTypeFromMediaUrl(path);
-                            }
-                            int width = data.getInt(columnWidth);
-                            int height = data.getInt(columnHeight);
-                            long duration = data.getLong(columnDuration);
-                            long size = data.getLong(columnSize);
-                            String folderName = data.getString(columnBucketId);
-                            String fileName = data.getString(columnDisplayName);
-                            long bucketIdValue = data.getLong(bucketId);
 
-                            LocalMedia localMedia = LocalMedia.generateLocalMedia(mContext, path);
-                            // Every returned item starts out selected.
-                            localMedia.setChecked(true);
-
-                            mAllMedia.add(localMedia);
-                        }
-
-                    } while (data.moveToNext());
+                        } while (data.moveToNext());
+                    }
+                } finally {
+                    if (data != null) {
+                        data.close();
+                    }
                 }
 
                 return mAllMedia;
@@ -157,49 +163,55 @@ public class AlbumPhotoUtils {
                         sortOrder);
 
 
-                // Only the first row is read.
-                if (data != null && data.moveToFirst()) {
-                    int columnId = data.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
+                try {
+                    // Only the first row is read.
+                    if (data != null && data.moveToFirst()) {
+                        int columnId = data.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
 
-                    int columnData = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                        int columnData = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
-                    int columnMimeType = data.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE);
-                    int columnWidth = data.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH);
-                    int columnHeight = data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
-                    int columnDuration = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
-                    int columnSize = data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-                    int columnBucketId = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+                        int columnMimeType = data.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE);
+                        int columnWidth = data.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH);
+                        int columnHeight = data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
+                        int columnDuration = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
+                        int columnSize = data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
+                        int columnBucketId = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
 
-                    int columnDisplayName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-                    int dateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+                        int columnDisplayName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
+                        int dateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
 
-                    int bucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
+                        int bucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
 
-                    long id = data.getLong(columnId);
-                    String path = data.getString(columnData);
-                    String mime = data.getString(columnMimeType);
-                    String mimeType = TextUtils.isEmpty(mime) ? PictureMimeType.ofJPEG() : mime;
+                        long id = data.getLong(columnId);
+                        String path = data.getString(columnData);
+                        String mime = data.getString(columnMimeType);
+                        String mimeType = TextUtils.isEmpty(mime) ? PictureMimeType.ofJPEG() : mime;
 
-                    if (SdkVersionUtils.isO()) {
-                        MediaUtils.getRealPathUri(id, mimeType);
+                        if (SdkVersionUtils.isO()) {
+                            MediaUtils.getRealPathUri(id, mimeType);
+                        }
+
+                        if (mimeType.endsWith("image/*")) {
+                            mimeType = MediaUtils.getMimeTypeFromMediaUrl(path);
+                        }
+                        int width = data.getInt(columnWidth);
+                        int height = data.getInt(columnHeight);
+                        long duration = data.getLong(columnDuration);
+                        long size = data.getLong(columnSize);
+                        String folderName = data.getString(columnBucketId);
+                        String fileName = data.getString(columnDisplayName);
+                        long bucketIdValue = data.getLong(bucketId);
+
+                        LocalMedia localMedia = LocalMedia.generateLocalMedia(mContext, path);
+                        localMedia.setChecked(true);
+
+                        resLocalMedia = localMedia;
+
                     }
-
-                    if (mimeType.endsWith("image/*")) {
-                        mimeType = MediaUtils.getMimeTypeFromMediaUrl(path);
+                } finally {
+                    if (data != null) {
+                        data.close();
                     }
-                    int width = data.getInt(columnWidth);
-                    int height = data.getInt(columnHeight);
-                    long duration = data.getLong(columnDuration);
-                    long size = data.getLong(columnSize);
-                    String folderName = data.getString(columnBucketId);
-                    String fileName = data.getString(columnDisplayName);
-                    long bucketIdValue = data.getLong(bucketId);
-
-                    LocalMedia localMedia = LocalMedia.generateLocalMedia(mContext, path);
-                    localMedia.setChecked(true);
-
-                    resLocalMedia = localMedia;
-
                 }
 
                 return resLocalMedia;

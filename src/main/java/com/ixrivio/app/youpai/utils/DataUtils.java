@@ -19,12 +19,13 @@ public class DataUtils {
      *
      * @param data_pattern 目标时间格式
      * @param timeStr      时间字符串
-     * @return 对应格式的String
+     * @return 对应格式的String，解析失败时为当前时间
      */
     public static String getDataFromStr(String data_pattern, String timeStr) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat fmt_target = new SimpleDateFormat(data_pattern);
-        Date date = null;
+        // Defaults to now, as getStringToDate does, so an unparseable string gives the current time.
+        Date date = new Date();
         try {
             date = fmt.parse(timeStr);
         } catch (ParseException e) {

@@ -68,4 +68,22 @@ public class DownLoadServiceTest {
             server.shutdown();
         }
     }
+
+    // With an ad passed in, the list is saved once every listed file is done, the passed ad first.
+    @Test
+    public void passedAdsCountNotAsDownloads() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("advertising");
+        write(new File(dir, "a.png"), "PNG");
+        write(new File(dir, "b.png"), "PNG");
+        AdvertisingEntity passed = new AdvertisingEntity();
+        passed.setAdvertisingUrl("kept.png");
+        Intent intent = new Intent().putExtra("adVersion", "9")
+                .putExtra("downInfo", new ArrayList<>(Arrays.asList(entry("a.png", "3"), entry("b.png", "3"))))
+                .putExtra("advertisingInfo", new ArrayList<>(Arrays.asList(passed)));
+        Robolectric.buildService(DownLoadService.class, intent).create().get().onHandleIntent(intent);
+        List<AdvertisingEntity> ads = SharedPreferencesUtil.getListData("advertising", AdvertisingEntity.class);
+        assertEquals(3, ads.size());
+        assertEquals("kept.png", ads.get(0).getAdvertisingUrl());
+        assertEquals(new File(dir, "b.png").getAbsolutePath(), ads.get(2).getAdvertisingUrl());
+    }
 }

@@ -3,6 +3,7 @@ package com.ixrivio.app.youpai.utils;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,13 +34,18 @@ public class AppHelpersTest {
     // The host's media store: one files table, filtered by the query the code sends.
     public static class Media extends ContentProvider {
         SQLiteDatabase db;
+        static final List<Cursor> cursors = new ArrayList<>();
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table f(_id integer primary key,_data,mime_type,width,height,duration,_size int,"
                     + "bucket_display_name,_display_name,date_modified int,bucket_id,media_type int)");
             return true;
         }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("f", p, s, a, null, null, o); }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            Cursor cursor = db.query("f", p, s, a, null, null, o);
+            cursors.add(cursor);
+            return cursor;
+        }
         public Uri insert(Uri u, ContentValues v) { db.insert("f", null, v); return u; }
         public String getType(Uri u) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
@@ -56,10 +62,12 @@ public class AppHelpersTest {
         c.getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
     }
 
-    // Only non-empty images modified strictly after the time (ms, against seconds in the store) come back, newest first, checked.
+    // Only non-empty images modified strictly after the time (ms, against seconds in the store) come back, newest first,
+    // checked; a path finds its row; each query closes its cursor.
     @Test
     public void albumReturnsImagesAfterTime() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
+        Media.cursors.clear();
         Context c = RuntimeEnvironment.getApplication();
         row(c, "/sd/old.jpg", 1, 10, 1000);
         row(c, "/sd/edge.jpg", 1, 10, 2000);
@@ -75,6 +83,13 @@ public class AppHelpersTest {
         assertEquals("/sd/newer.jpg", media.get(0).getPath());
         assertEquals("/sd/new.jpg", media.get(1).getPath());
         assertEquals(true, media.get(0).isChecked());
+        List<LocalMedia> byPath = new ArrayList<>();
+        AlbumPhotoUtils.queryMediaFromPath(c, "/sd/clip.mp4", byPath::add);
+        await(() -> !byPath.isEmpty());
+        assertEquals("/sd/clip.mp4", byPath.get(0).getPath());
+        for (Cursor cursor : Media.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     // Versions compare by number per segment; missing trailing segments count as zero.
@@ -108,6 +123,9 @@ public class AppHelpersTest {
             assertEquals(6, DataUtils.getWeekOfDate(new Date(sunday + DataUtils.getOneDayTimes())));
             assertEquals("星期日", DataUtils.getWeek("2024-03-10"));
             assertEquals("1时2分", DataUtils.longTimeToString(3_725_000L));
+            assertEquals("2024/03/10", DataUtils.getDataFromStr("yyyy/MM/dd", "2024-03-10 12:00:00"));
+            // a string without the time part gives today
+            assertEquals(DataUtils.getTodayData("yyyy/MM/dd"), DataUtils.getDataFromStr("yyyy/MM/dd", "2024-03-10"));
             long[] span = DataUtils.getFirstAndLastDayOfWeek(0);
             assertEquals(7 * DataUtils.getOneDayTimes() - 1000, span[1] - span[0]);
             assertEquals("1 00:00:00", DataUtils.longTimeToString("u HH:mm:ss", span[0]));

@@ -451,8 +451,8 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
             } else {
                 if (adLink.startsWith("https://")) {
                     // The ttl is the seconds left until the ad's end date. It is
-                    // appended with "&", so the link keeps its existing query string.
-                    adLink = adLink + "&ttl=" + (DataUtils.getStringToDate(advertising.getEndDate(), "yyyy-MM-dd HH:mm:ss") / 1000
+                    // appended with "&" to an existing query string, else with "?".
+                    adLink = adLink + (adLink.contains("?") ? "&" : "?") + "ttl=" + (DataUtils.getStringToDate(advertising.getEndDate(), "yyyy-MM-dd HH:mm:ss") / 1000
                             - System.currentTimeMillis() / 1000);
                     context.url = adLink;
                     context.openMainPage();

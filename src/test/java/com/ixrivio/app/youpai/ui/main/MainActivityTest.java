@@ -3,6 +3,7 @@ package com.ixrivio.app.youpai.ui.main;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +84,27 @@ public class MainActivityTest {
         assertTrue(index.isVisible());
         assertTrue(sort.isHidden() && sort.isAdded());
         assertTrue(a.fragments.get(4).isHidden());
+    }
+
+    // A sort page dropped by swiping far away comes back as a new page, shown again.
+    @Test
+    public void sortPageComesBackAfterSwipingAway() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        clickTab(a, 1);
+        SortFragment sort = (SortFragment) a.fragments.get(1);
+        Fragment first = sort.getChildFragmentManager().findFragmentByTag("f0");
+        for (int i = 1; i < 8; i++) {
+            sort.binding.viewPager.setCurrentItem(i, false);
+            idle();
+        }
+        for (int i = 6; i >= 0; i--) {
+            sort.binding.viewPager.setCurrentItem(i, false);
+            idle();
+        }
+        Fragment back = sort.getChildFragmentManager().findFragmentByTag("f0");
+        assertNotSame(first, back);
+        assertTrue(back.isResumed());
+        assertEquals("全部", ((WebPageFragment) back).binding.titleText.getText().toString());
     }
 }

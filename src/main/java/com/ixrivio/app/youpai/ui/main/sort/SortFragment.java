@@ -85,7 +85,7 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
     @Override
     public void initViews(View view) {
         ViewPager2 viewPager = (ViewPager2) binding.viewPager;
-        // A fresh cache is made each time the view is built, before the adapter that reads it in
+        // A fresh cache is made each time the view is built, before the adapter that fills it in
         // createFragment.
         fragmentCache = new ArrayMap<>();
 
@@ -154,16 +154,13 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
         }
         @Override
         public Fragment createFragment(int position) {
-            // Each position gets at most one fragment while this cache lives; later calls return
-            // the cached one.
-            Fragment fragment = fragmentCache.get(position);
-            if (fragment == null) {
-                // The category name becomes the page title; false stops the page from styling the
-                // status bar itself, leaving that to this fragment.
-                fragment = WebPageFragment.newInstance(
-                        categoryList.get(position),false);
-                fragmentCache.put(position, fragment);
-            }
+            // The adapter asks again only for a page it has removed, so each call makes a new
+            // fragment; the cache keeps the latest one for each position.
+            // The category name becomes the page title; false stops the page from styling the
+            // status bar itself, leaving that to this fragment.
+            Fragment fragment = WebPageFragment.newInstance(
+                    categoryList.get(position),false);
+            fragmentCache.put(position, fragment);
             return fragment;
         }
         @Override
