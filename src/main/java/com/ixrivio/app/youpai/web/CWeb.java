@@ -36,7 +36,7 @@ public class CWeb extends WebView {
     private String userAgent;
 
     public CWeb(Context context) {
-        super(context);
+        this(context, null);
         setBackgroundColor(85621);
     }
 
@@ -49,6 +49,9 @@ public class CWeb extends WebView {
 
     public CWeb(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.setWebViewClient(client);
+        this.setWebChromeClient(mWebChromeClient);
+        initWebViewSettings();
     }
 
     private static boolean checkDomain(String url) throws URISyntaxException {
@@ -195,11 +198,11 @@ public class CWeb extends WebView {
         mWebViewSettings.setTextZoom(100);
         mWebViewSettings.setUseWideViewPort(true);
 
-        mWebViewSettings.setSupportMultipleWindows(true);
+        mWebViewSettings.setSupportMultipleWindows(false);
         mWebViewSettings.setDomStorageEnabled(true);
         mWebViewSettings.setGeolocationEnabled(true);
         mWebViewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebViewSettings.setUserAgentString(userAgent + getAppendUA());
     }
 

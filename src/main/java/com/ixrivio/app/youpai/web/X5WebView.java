@@ -209,8 +209,8 @@ public class X5WebView extends WebView {
         mWebViewSettings.setDomStorageEnabled(true);
         mWebViewSettings.setGeolocationEnabled(true);
         mWebViewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        // 0: 始终允许混合内容
-        mWebViewSettings.setMixedContentMode(0);
+        // 不允许混合内容
+        mWebViewSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebViewSettings.setUserAgentString(userAgent + getAppendUA());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -233,7 +234,11 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         filter.addAction("hx-stamp.login");
         filter.addAction("hx-stamp_wx_pay");
         filter.addAction("hx-stamp.alipay");
-        registerReceiver(payReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payReceiver,filter);
+        }
         binding.webView.setProgressBar(binding.progressBar);
         binding.webView.setWebPageFinishListener(new PageFinishListener(this));
         JavaWebCallback javaWebCallback = new JavaWebCallback(this);
@@ -314,6 +319,8 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
             uploadDir = "";
             ossName = "";
             expiration = "";
+            CustomToast.getInstance().showToast(getString(R.string.unrecognized_oss));
+            return;
         }
 
         if (choosePopup == null) {
@@ -621,6 +628,9 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         // 释放UnionPayUI
         UnifyPayPlugin.getInstance(this).clean();
         unregisterReceiver(payReceiver);
+        if (uploadBinder != null) {
+            unbindService(uploadConnection);
+        }
         if (binding.webView != null) {
             ViewParent parent = binding.webView.getParent();
             if (parent != null) {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
+import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
 import android.text.TextUtils
@@ -174,6 +175,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         super.onDestroy()
         UnifyPayPlugin.getInstance(this).clean()
         this.unregisterReceiver(wxMsgReceiver)
+        if (uploadBinder != null) unbindService(upLoadPicServiceConnection)
         if (binding!!.webView != null) {
             val parent = binding!!.webView.parent
             if (parent != null) {
@@ -300,7 +302,11 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         intentFilter.addAction("hx-stamp.login")
         intentFilter.addAction("hx-stamp_wx_pay")
         intentFilter.addAction("hx-stamp.alipay")
-        this.registerReceiver(wxMsgReceiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(wxMsgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            this.registerReceiver(wxMsgReceiver, intentFilter)
+        }
     }
     private inner class WXMsgReceiver: BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -315,9 +321,9 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
                     val callback = StringBuffer().apply {
                         append("javascript:HxLogined('")
-                        append(autCode)
+                        append(escapeJs(autCode))
                         append("','")
-                        append(state)
+                        append(escapeJs(state))
                         append("');")
                     }
                     binding!!.webView.evaluateJavascript(callback.toString(),JsResultCallback.LOGIN)
@@ -418,6 +424,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                 for (i in uploadPaths.indices) {
                     val uploadUrl = uploadPaths[i]
                     val realPath = uploadRealPaths[i]
+                    val fileName = realPath.substringAfterLast('/')
                     val info = UploadResEntity.UploadInfo()
                     info.uploadUrl = uploadUrl
                     info.statue = "等待上传"
@@ -426,7 +433,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                             "/" + DataUtils.getTodayData("yyyy") +
                             "/" +  DataUtils.getTodayData("MM-dd") +
                             "/" + UUID.randomUUID().toString().replace("-", "") +
-                            realPath.substring(realPath.lastIndexOf("."))
+                            (if (fileName.contains('.')) fileName.substring(fileName.lastIndexOf('.')) else "")
                     info.ossUrl=absolutePath
                     uploadInfoList.add(info)
                     uploadUrlList.add(absolutePath)
@@ -591,13 +598,18 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     fun isOnHomePage(): Boolean {
         val url = binding!!.webView.url
-        return url == "https://shop.example/app/index.html" || url.startsWith("https://shop.example/app/index.html")
+        return url == "https://shop.example/app/index.html" || url?.startsWith("https://shop.example/app/index.html") == true
+    }
+
+    // 转义后放入js单引号字符串，防止注入
+    private fun escapeJs(value: String?): String? {
+        return value?.replace("\\", "\\\\")?.replace("'", "\\'")?.replace("\n", "\\n")?.replace("\r", "\\r")
     }
 
     fun sendUnionPayResult(msg: String?) {
         val callback = StringBuffer().apply {
             append("javascript:Hx_Union_Payed('")
-            append(msg)
+            append(escapeJs(msg))
             append("');")
         }
         binding!!.webView.evaluateJavascript(callback.toString(),PayResultCallback(msg))
@@ -605,14 +617,14 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     /*分享结果 hxgqwShareImgResult*/
     fun sendShareResult(msg: String?) {
-        val url = "hxgqwShareImgResult('" + msg + "')"
+        val url = "hxgqwShareImgResult('" + escapeJs(msg) + "')"
         binding!!.webView.evaluateJavascript(url,JsResultCallback.SHARE)
     }
 
     fun sendWxPayResult(msg: String?) {
         val callback = StringBuffer().apply {
             append("javascript:Hx_WX_Payed('")
-            append(msg)
+            append(escapeJs(msg))
             append("');")
         }
         binding!!.webView.evaluateJavascript(callback.toString(),JsResultCallback.WX_PAY)
@@ -740,7 +752,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                 return
             }
             val bundle = responseData.extras
-            val str = bundle!!.getString("pay_result")
+            val str = bundle?.getString("pay_result")
             if (str.equals("success", ignoreCase = true)) {
                 sendUnionPayResult("0")
             } else if (str.equals("fail", ignoreCase = true)) {

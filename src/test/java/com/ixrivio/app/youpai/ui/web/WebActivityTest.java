@@ -4,6 +4,7 @@ import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.await;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.idle;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.install;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.nextStarted;
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.receiverFlags;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.wechatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -209,5 +211,16 @@ public class WebActivityTest {
         assertNotNull(up);
         shadowOf(a).receiveResult(up, Activity.RESULT_OK, new Intent());
         assertEquals("javascript:Hx_Union_Payed('');", js(a));
+    }
+
+    // The result receiver is not exported; the app's own login broadcast still reaches the page.
+    @Test
+    public void receiverTakesOwnBroadcasts() {
+        WebActivity a = start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, receiverFlags("hx-stamp.login") & Context.RECEIVER_NOT_EXPORTED);
+        app.sendBroadcast(new Intent("hx-stamp.login").setPackage(app.getPackageName())
+                .putExtra("code", "c").putExtra("state", "s"));
+        assertEquals("javascript:HxLogined('c','s');", js(a));
     }
 }

@@ -1,24 +1,39 @@
 package com.ixrivio.app.youpai.ui.webMain;
 
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.HOME;
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.js;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.nextStarted;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.pageLoaded;
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.receiverFlags;
+import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.start;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
+import com.ixrivio.app.youpai.entity.OssInfoEntity;
+import com.ixrivio.app.youpai.entity.UploadResEntity;
+import com.ixrivio.app.youpai.service.UploadResService;
 import com.ixrivio.app.youpai.ui.uploadvideo.UploadVideoActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebMainActivityTest {
@@ -82,5 +97,51 @@ public class WebMainActivityTest {
 
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    // The result receiver is not exported (the app's own broadcasts still reach it) and escapes the values it
+    // puts into the page's script; the page blocks mixed content.
+    @Test
+    public void ownBroadcastsEscapedNoMixedContent() {
+        WebMainActivity a = start(new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, receiverFlags("hx-stamp.login") & Context.RECEIVER_NOT_EXPORTED);
+        app.sendBroadcast(new Intent("hx-stamp.login").setPackage(app.getPackageName())
+                .putExtra("code", "it's").putExtra("state", "s"));
+        assertEquals("javascript:HxLogined('it\\'s','s');", js(a));
+        app.sendBroadcast(new Intent("hx-stamp.alipay").setPackage(app.getPackageName()).putExtra("code", "0'"));
+        assertEquals("javascript:Hx_Union_Payed('0\\'');", js(a));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) a.binding.webView.getView()).getSettings().getMixedContentMode());
+    }
+
+    // The upload key's extension comes from the file name: none without a dot there, none from a folder's dot.
+    @Test
+    public void uploadKeyExtensionFromFileName() {
+        WebMainActivity a = start(new Intent());
+        UploadResEntity[] sent = new UploadResEntity[1];
+        a.uploadBinder = (UploadResService.UploadServiceBinder) new UploadResService() {
+            @Override
+            public void addTasks(UploadResEntity entity) {
+                sent[0] = entity;
+            }
+        }.onBind(null);
+        OssInfoEntity oss = new OssInfoEntity();
+        oss.setError("0");
+        oss.setAccessKeyId("ak");
+        oss.setDir("up");
+        a.onSuccess2(oss);
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (String path : new String[]{"/sdcard/v1.2/a.jpg", "/sdcard/v1.2/b", "/sdcard/c"}) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(path);
+            media.setRealPath(path);
+            list.add(media);
+        }
+        a.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", list));
+        String key = "up/\\d{4}/\\d\\d-\\d\\d/[0-9a-f]{32}";
+        assertTrue(sent[0].getUploadInfo().get(0).getOssUrl().matches(key + "\\.jpg"));
+        assertTrue(sent[0].getUploadInfo().get(1).getOssUrl().matches(key));
+        assertTrue(sent[0].getUploadInfo().get(2).getOssUrl().matches(key));
     }
 }

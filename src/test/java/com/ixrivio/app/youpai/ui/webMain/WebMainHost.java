@@ -59,6 +59,12 @@ public final class WebMainHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** The flags the receiver of this action was registered with. */
+    public static int receiverFlags(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(action)).findFirst().get().flags;
+    }
+
     public static Intent nextStarted() {
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

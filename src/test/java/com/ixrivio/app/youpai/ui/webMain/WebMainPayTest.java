@@ -128,6 +128,10 @@ public class WebMainPayTest {
             shadowOf(a).receiveResult(up, Activity.RESULT_OK, new Intent().putExtra("pay_result", answer[0]));
             assertEquals("javascript:Hx_Union_Payed('" + answer[1] + "');", js(a));
         }
+        // an answer without extras tells the page ""
+        js.hxPayUnion("03", "{\"tn\":\"TN-77\"}");
+        shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent());
+        assertEquals("javascript:Hx_Union_Payed('');", js(a));
     }
 
     // Job 9, the Alipay mini-program return: the deep link opens AliPayResultActivity, which posts the mapped
