@@ -237,7 +237,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(payReceiver,filter);
+            registerReceiver(payReceiver, filter, getPackageName() + ".RESULT_BROADCAST", null);
         }
         binding.webView.setProgressBar(binding.progressBar);
         binding.webView.setWebPageFinishListener(new PageFinishListener(this));

@@ -305,7 +305,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(wxMsgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            this.registerReceiver(wxMsgReceiver, intentFilter)
+            this.registerReceiver(wxMsgReceiver, intentFilter, "$packageName.RESULT_BROADCAST", null)
         }
     }
     private inner class WXMsgReceiver: BroadcastReceiver(){
