@@ -55,8 +55,8 @@ public class OssUploadCallback implements OSSCompletedCallback {
         // 保存数据库
         service.uploadResBeanDao.update(bean);
         service.uploading = false;
-        service.currentIndex = 1;
-        service.pendingBeans.clear();
+        // list is the service's pendingBeans, which stays at hand once the destroyed service drops it
+        list.clear();
 
         // If neither exception is given, this stays empty and the error event carries an empty
         // message.
@@ -80,6 +80,7 @@ public class OssUploadCallback implements OSSCompletedCallback {
 
             Utils.handleException(BaseApp.instance, new Exception("上传OSS错误：" + clientMsg + "\n上传图片" + service.currentIndex + "失败"));
         }
+        service.currentIndex = 1;
         EventBus.getDefault().post(new UploadErrorEvent(clientMsg));
     }
 

@@ -48,7 +48,8 @@ public class ServerReportTask implements Runnable {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String body = response.body().string();
+                            // An unsuccessful status has no body(); its errorBody() is read the same way.
+                            String body = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             JSONObject jsonObject = new JSONObject(body);
                             // optInt gives 0 when "code" is missing or not a number. That is
                             // handled like any other non-200 code.
@@ -72,15 +73,16 @@ public class ServerReportTask implements Runnable {
                                     task.service.uploading = false;
                                     task.service.currentIndex = 1;
                                     EventBus.getDefault().post(new UploadVideoSuccessEvent());
-                                    task.service.pendingBeans.clear();
+                                    // task.list is the service's pendingBeans, kept even when the
+                                    // destroyed service has set its field to null.
+                                    task.list.clear();
                                 }
                             } else {
                                 // Any non-200 code stops the whole batch, not just this item, so
                                 // the remaining beans are not uploaded.
                                 task.service.cancelled = true;
                                 task.service.uploading = false;
-                                task.service.currentIndex = 1;
-                                task.service.pendingBeans.clear();
+                                task.list.clear();
                                 String msg;
                                 // Code 400 gets a fixed message about the invitation code. Other
                                 // codes use the server's "msg" field, or an empty string if it is
@@ -91,12 +93,13 @@ public class ServerReportTask implements Runnable {
                                     msg = jsonObject.optString("msg");
                                 }
                                 Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + task.service.currentIndex + "失败"));
+                                task.service.currentIndex = 1;
                                 EventBus.getDefault().post(new UploadErrorEvent(msg));
                             }
                         } catch (IOException | JSONException e) {
-                            // An unreadable body or invalid JSON is only printed. The service
-                            // flags and the pending beans are left as they were.
+                            // An unreadable body or invalid JSON ends the batch as a failed report does.
                             e.printStackTrace();
+                            onFailure(call, e);
                         }
                     }
 
@@ -105,11 +108,11 @@ public class ServerReportTask implements Runnable {
                         // A network failure ends the batch the same way a non-200 reply does.
                         task.service.cancelled = true;
                         task.service.uploading = false;
-                        task.service.currentIndex = 1;
-                        task.service.pendingBeans.clear();
+                        task.list.clear();
                         String msg = t.getMessage();
-                        EventBus.getDefault().post(new UploadErrorEvent(msg));
                         Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + task.service.currentIndex + "失败"));
+                        task.service.currentIndex = 1;
+                        EventBus.getDefault().post(new UploadErrorEvent(msg));
                         Log.e("上传服务器失败===", "onResponse: " + msg);
                     }
                 });

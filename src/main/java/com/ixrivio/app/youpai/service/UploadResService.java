@@ -52,8 +52,8 @@ public class UploadResService extends Service {
     public List<String> serverUrls = new ArrayList<>();
     public OSSAsyncTask uploadTask;
     /**
-     * Set when an upload starts and cleared on failure or after the exchange finishes. While it is
-     * true, addTasks starts no new upload.
+     * Set when an upload starts and cleared on failure, after the exchange finishes or when nothing
+     * is left to put. While it is true, addTasks starts no new upload.
      */
     public boolean uploading = false;
     public List<UploadResEntity> entities = new ArrayList<>();
@@ -72,6 +72,10 @@ public class UploadResService extends Service {
 
     @Override
     public void onDestroy() {
+        // The running put is stopped; late callbacks find the lists gone and do nothing
+        if (uploadTask != null) {
+            uploadTask.cancel();
+        }
         if (ossUrls != null) {
             ossUrls.clear();
             ossUrls = null;
@@ -163,8 +167,8 @@ public class UploadResService extends Service {
         }
         if (!uploading) {
             UploadResEntity uploadResEntity = entities.get(0);
-            uploadEntity(ossClient, uploadResEntity, uploadResEntity.getAccessKeyId(), 0, 0);
             uploading = true;
+            uploadEntity(ossClient, uploadResEntity, uploadResEntity.getAccessKeyId(), 0, 0);
             if (listener != null) {
                 // Reports file 1 of N at 0% before any progress arrives.
                 listener.onProgress2(1, entities.get(0).getUploadInfo().size(), 0);
@@ -175,8 +179,8 @@ public class UploadResService extends Service {
     // Uploads the files one after another; when all are done, each OSS key is exchanged for a server URL
     public final void uploadEntity(OSSClient ossClient, UploadResEntity entity, String accessKeyId, int index, int position) {
         List<UploadResEntity.UploadInfo> uploadInfos = entity.getUploadInfo();
-        // A file already marked as succeeded is skipped without moving on to the next position, so
-        // the chain ends there.
+        // A file already marked as succeeded is skipped and the next position is tried; when
+        // nothing is left to put, the service is free again.
         if (!"上传成功".equals(entity.getStatus())) {
             UploadResEntity.UploadInfo info = uploadInfos.get(position);
             String url = info.getUploadUrl();
@@ -206,6 +210,7 @@ public class UploadResService extends Service {
                 uploadTask = ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        if (ossUrls == null) return;
                         info.setStatue("上传成功");
                         Log.e("第" + position + "上传资源进度==", "上传成功");
                         // Keys are collected in upload order. Their count is what
@@ -224,15 +229,16 @@ public class UploadResService extends Service {
                                 // if none is stored.
                                 String token = (String) SharedPreferencesUtil.getData("token", "");
                                 // One exchange request is sent per key without waiting for the
-                                // previous one. serverUrls is filled by UploadResCallback as each
-                                // response arrives.
-                                for (String url : ossUrls) {
+                                // previous one. serverUrls counts the responses as they arrive;
+                                // each URL is kept in urls at its key's index.
+                                String[] urls = new String[ossUrls.size()];
+                                for (int i = 0; i < ossUrls.size(); i++) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("key", url);
+                                    params.put("key", ossUrls.get(i));
                                     ((RetrofitRequest) ViseHttp.RETROFIT().addHeader("yp_token", token)).create(UploadApi.class)
                                             .exchangeUploadImg(params)
                                             .compose(ApiTransformer.norTransformer())
-                                            .subscribe(new ApiCallbackSubscriber<>(new UploadResCallback(UploadResService.this)));
+                                            .subscribe(new ApiCallbackSubscriber<>(new UploadResCallback(UploadResService.this, urls, i)));
 
                                 }
                             }
@@ -241,6 +247,7 @@ public class UploadResService extends Service {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        if (ossUrls == null) return;
                         // Any failed file abandons the whole entity. The state is reset so the
                         // next addTasks starts from the beginning, and keys uploaded earlier are
                         // dropped.
@@ -263,7 +270,13 @@ public class UploadResService extends Service {
                         }
                     }
                 });
+            } else if (position < uploadInfos.size() - 1) {
+                uploadEntity(ossClient, entity, accessKeyId, index, position + 1);
+            } else {
+                uploading = false;
             }
+        } else {
+            uploading = false;
         }
     }
 

@@ -17,15 +17,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.ixrivio.app.youpai.entity.JsUploadEntity;
+import com.ixrivio.app.youpai.entity.UploadResEntity;
 import com.ixrivio.app.youpai.popup.ChooseCameraOrPhotoPopup;
 import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 import com.ixrivio.app.youpai.ui.webMain.WebMainHost;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +43,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -52,6 +60,9 @@ public class UploadResServiceTest {
     String ossError = "0";
     int failPut = -1;
     CountDownLatch putGate = new CountDownLatch(0);
+    CountDownLatch exchangeGate = new CountDownLatch(0);
+    String lateKey = "none";
+    List<String> exchanges = new CopyOnWriteArrayList<>();
     List<String> puts = new CopyOnWriteArrayList<>();
     UploadResService service;
 
@@ -68,7 +79,10 @@ public class UploadResServiceTest {
                 }
                 if (r.getPath().startsWith("/v3/wptools/exchangeUploadImg")) {
                     String key = r.getBody().readUtf8().replace("key=", "").replace("%2F", "/");
-                    return new MockResponse().setBody("{\"code\":200,\"data\":\"https://img.example/" + key + "\"}");
+                    exchanges.add(key);
+                    exchangeGate.await();
+                    return new MockResponse().setBody("{\"code\":200,\"data\":\"https://img.example/" + key + "\"}")
+                            .setHeadersDelay(key.endsWith(lateKey) ? 500 : 0, TimeUnit.MILLISECONDS);
                 }
                 puts.add(r.getPath());
                 putGate.await();
@@ -90,6 +104,7 @@ public class UploadResServiceTest {
     @After
     public void tearDown() throws Exception {
         putGate.countDown();
+        exchangeGate.countDown();
         System.clearProperty("youpai.api.base");
         server.shutdown();
     }
@@ -203,5 +218,68 @@ public class UploadResServiceTest {
         putGate.countDown();
         WebMainHost.await(() -> String.valueOf(js(a)).startsWith("Hx_Uploaded("));
         assertEquals(1, puts.size());
+    }
+
+    // Find 16: the first key's answer comes last; each URL still stands beside its own key.
+    @Test
+    public void urlsStayBesideTheirKeys() throws Exception {
+        lateKey = ".jpg";
+        WebMainActivity a = openPicker();
+        pick(a, "a.jpg", "b.png");
+        WebMainHost.await(() -> String.valueOf(js(a)).startsWith("Hx_Uploaded("));
+        String quoted = js(a).substring("Hx_Uploaded(".length(), js(a).length() - 1);
+        JsUploadEntity sent = new Gson().fromJson(new JSONArray("[" + quoted + "]").getString(0), JsUploadEntity.class);
+        assertEquals(2, sent.getFileid().size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("https://img.example/" + sent.getFileid().get(i), sent.getUrl().get(i));
+        }
+    }
+
+    // Find 14: an entity given again after its second file failed puts only what is left, and frees the service.
+    @Test
+    public void entityGivenAgainPutsWhatIsLeft() throws Exception {
+        failPut = 2;
+        putGate = new CountDownLatch(1);
+        List<LocalMedia> medias = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            media.setRealPath(file.getAbsolutePath());
+            medias.add(media);
+        }
+        service.uploadImages(medias, "bkt", "ak", "sk", "http://127.0.0.1:" + server.getPort(), "up", "st", "2099-01-01T00:00:00Z");
+        WebMainHost.await(() -> puts.size() == 1);
+        UploadResEntity entity = service.entities.get(0);
+        putGate.countDown();
+        WebMainHost.await(() -> !service.uploading);
+        service.addTasks(entity);
+        WebMainHost.await(() -> !service.uploading);
+        assertEquals(3, puts.size());
+        assertEquals(puts.get(1), puts.get(2));
+        assertEquals(1, exchanges.size());
+    }
+
+    // Find 18: the service is destroyed while a key is being exchanged; the late answer is ignored.
+    @Test
+    public void answerAfterDestroyIsIgnored() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            exchangeGate = new CountDownLatch(1);
+            WebMainActivity a = openPicker();
+            pick(a, "a.jpg");
+            WebMainHost.await(() -> exchanges.size() == 1);
+            service.onDestroy();
+            exchangeGate.countDown();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(Arrays.asList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

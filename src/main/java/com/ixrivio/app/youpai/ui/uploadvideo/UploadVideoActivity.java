@@ -209,7 +209,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                     return;
                 }
                 if (activationCode != null && !TextUtils.isEmpty(activationCode)) {
-                    String requiredPrefix = activationCode.substring(0, 3);
+                    String requiredPrefix = activationCode.substring(0, Math.min(3, activationCode.length()));
                     if (!expressNumber.startsWith(requiredPrefix)) {
                         Toast.makeText(this, "条码必须是以邀请码前3位开始的13位纯数字", Toast.LENGTH_SHORT).show();
                         return;
@@ -410,6 +410,12 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
     }
 
     @Override
+    public void onDestroy() {
+        unbindService(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
@@ -443,13 +449,13 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                         return;
                     }
                     if (needOssClient) {
-                        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ossInfo.getAccessKey(), ossInfo.getOssSecret());
+                        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ossAccessKey, ossSecret);
                         ClientConfiguration conf = new ClientConfiguration();
                         conf.setConnectionTimeout(15 * 1000);
                         conf.setSocketTimeout(15 * 1000);
                         conf.setMaxConcurrentRequest(9);
                         conf.setMaxErrorRetry(2);
-                        OSSClient ossClient = new OSSClient(UploadVideoActivity.this, ossInfo.getOssEndPoint(), credentialProvider, conf);
+                        OSSClient ossClient = new OSSClient(UploadVideoActivity.this, ossEndPoint, credentialProvider, conf);
                         if (uploadBinder != null) {
                             UploadVideoService service = uploadBinder.getService();
                             OSSClient oldOssClient = service.ossClient;
@@ -462,15 +468,15 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                     for (int i = 0; i < data.size(); i++) {
                         LocalMedia media = data.get(i);
                         UploadResBean uploadResBean = new UploadResBean();
-                        uploadResBean.setAccessKeyId(ossInfo.getAccessKey());
-                        uploadResBean.setAccessKeySecret(ossInfo.getOssSecret());
-                        uploadResBean.setEndpoint(ossInfo.getOssEndPoint());
+                        uploadResBean.setAccessKeyId(ossAccessKey);
+                        uploadResBean.setAccessKeySecret(ossSecret);
+                        uploadResBean.setEndpoint(ossEndPoint);
                         uploadResBean.setExpressNumber(expressNumber);
                         uploadResBean.setActivationCode((String) SharedPreferencesUtil.getData("activation", ""));
                         String realPath = media.getRealPath();
                         uploadResBean.setUploadUrl(media.getPath());
                         uploadResBean.setResPath(media.getPath());
-                        uploadResBean.setBucketName(ossInfo.getOssUrl());
+                        uploadResBean.setBucketName(ossBucketUrl);
                         uploadResBean.setStatue("等待上传");
                         uploadResBean.setUploadProgress(MAX_PERCENT);
                         //自定义上传文件名：单号_UUID.后缀

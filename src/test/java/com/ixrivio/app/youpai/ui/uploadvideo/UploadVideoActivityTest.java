@@ -40,6 +40,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.upload.UploadProgressListener;
 import okhttp3.mockwebserver.Dispatcher;
@@ -52,6 +54,7 @@ public class UploadVideoActivityTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> puts = Collections.synchronizedList(new ArrayList<>());
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    private final Queue<MockResponse> reportAnswers = new ConcurrentLinkedQueue<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private volatile int failPuts;
     private String ossAnswer;
@@ -66,7 +69,7 @@ public class UploadVideoActivityTest {
                 if (r.getPath().startsWith("/v3/upload/ossInfo?code=123abc")) return new MockResponse().setBody(ossAnswer);
                 if (r.getPath().startsWith("/v3/upload/report")) {
                     reports.add(r.getBody().readUtf8());
-                    return new MockResponse().setBody("{\"code\":200}");
+                    return reportAnswers.isEmpty() ? new MockResponse().setBody("{\"code\":200}") : reportAnswers.poll();
                 }
                 if ("PUT".equals(r.getMethod())) {
                     puts.add(r.getPath() + " " + r.getBody().readUtf8());
@@ -199,5 +202,27 @@ public class UploadVideoActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
+    }
+
+    // Finds 13 and 17: a report refused with HTTP 500, then one answered with no JSON, each fail the batch and are retried.
+    @Test
+    public void failedReportsAreRetried() throws Exception {
+        reportAnswers.add(new MockResponse().setResponseCode(500).setBody("{\"code\":500,\"msg\":\"busy\"}"));
+        reportAnswers.add(new MockResponse().setBody("busy"));
+        UploadVideoActivity a = open(UploadVideoActivity.class);
+        upload(a, "1234567890123", "x");
+        await(() -> reports.size() == 3 && a.uploadResDao.count() == 0 && !service.uploading);
+        assertEquals(3, puts.size());
+    }
+
+    // Find 20: the OSS settings come with spaces around them; the trimmed ones are used.
+    @Test
+    public void ossSettingsAreTrimmed() throws Exception {
+        ossAnswer = "{\"code\":200,\"data\":{\"ossEndPoint\":\" http://127.0.0.1:" + server.getPort()
+                + " \",\"accessKey\":\" ak \",\"ossSecret\":\" sk \",\"ossUrl\":\" bucket \",\"ossPrefix\":\"parcel\"}}";
+        UploadVideoActivity a = open(UploadVideoActivity.class);
+        upload(a, "1234567890123", "x");
+        await(() -> reports.size() == 1 && a.uploadResDao.count() == 0);
+        assertTrue(puts.get(0), puts.get(0).startsWith("/bucket/Muteparcel/"));
     }
 }
