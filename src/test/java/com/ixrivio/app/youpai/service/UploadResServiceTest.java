@@ -220,7 +220,7 @@ public class UploadResServiceTest {
         assertEquals(1, puts.size());
     }
 
-    // Find 16: the first key's answer comes last; each URL still stands beside its own key.
+    // The first key's answer comes last; each URL still stands beside its own key.
     @Test
     public void urlsStayBesideTheirKeys() throws Exception {
         lateKey = ".jpg";
@@ -235,7 +235,7 @@ public class UploadResServiceTest {
         }
     }
 
-    // Find 14: an entity given again after its second file failed puts only what is left, and frees the service.
+    // An entity given again after its second file failed puts only what is left, and frees the service.
     @Test
     public void entityGivenAgainPutsWhatIsLeft() throws Exception {
         failPut = 2;
@@ -261,7 +261,7 @@ public class UploadResServiceTest {
         assertEquals(1, exchanges.size());
     }
 
-    // Find 18: the service is destroyed while a key is being exchanged; the late answer is ignored.
+    // The service is destroyed while a key is being exchanged; the late answer is ignored.
     @Test
     public void answerAfterDestroyIsIgnored() throws Exception {
         List<Throwable> errors = new CopyOnWriteArrayList<>();

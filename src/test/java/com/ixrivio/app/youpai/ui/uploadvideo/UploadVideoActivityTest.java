@@ -204,7 +204,7 @@ public class UploadVideoActivityTest {
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
 
-    // Finds 13 and 17: a report refused with HTTP 500, then one answered with no JSON, each fail the batch and are retried.
+    // A report refused with HTTP 500, then one answered with no JSON, each fail the batch and are retried.
     @Test
     public void failedReportsAreRetried() throws Exception {
         reportAnswers.add(new MockResponse().setResponseCode(500).setBody("{\"code\":500,\"msg\":\"busy\"}"));
@@ -215,7 +215,7 @@ public class UploadVideoActivityTest {
         assertEquals(3, puts.size());
     }
 
-    // Find 20: the OSS settings come with spaces around them; the trimmed ones are used.
+    // The OSS settings come with spaces around them; the trimmed ones are used.
     @Test
     public void ossSettingsAreTrimmed() throws Exception {
         ossAnswer = "{\"code\":200,\"data\":{\"ossEndPoint\":\" http://127.0.0.1:" + server.getPort()
