@@ -707,7 +707,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
     }
 
     // 转义后放入js单引号字符串，防止注入
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         if (value == null) {
             return null;
         }

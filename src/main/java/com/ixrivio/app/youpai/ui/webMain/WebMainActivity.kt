@@ -35,6 +35,7 @@ import com.ixrivio.app.youpai.popup.PermissionPopup
 import com.ixrivio.app.youpai.popup.SharePopup
 import com.ixrivio.app.youpai.popup.UploadResProgressPopup
 import com.ixrivio.app.youpai.service.UploadResService
+import com.ixrivio.app.youpai.ui.web.WebActivity
 import com.ixrivio.app.youpai.utils.CustomToast
 import com.ixrivio.app.youpai.utils.DataUtils
 import com.ixrivio.app.youpai.utils.GlideEngine
@@ -321,9 +322,9 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
                     val callback = StringBuffer().apply {
                         append("javascript:HxLogined('")
-                        append(escapeJs(autCode))
+                        append(WebActivity.escapeJs(autCode))
                         append("','")
-                        append(escapeJs(state))
+                        append(WebActivity.escapeJs(state))
                         append("');")
                     }
                     binding!!.webView.evaluateJavascript(callback.toString(),JsResultCallback.LOGIN)
@@ -601,15 +602,10 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         return url == "https://shop.example/app/index.html" || url?.startsWith("https://shop.example/app/index.html") == true
     }
 
-    // 转义后放入js单引号字符串，防止注入
-    private fun escapeJs(value: String?): String? {
-        return value?.replace("\\", "\\\\")?.replace("'", "\\'")?.replace("\n", "\\n")?.replace("\r", "\\r")
-    }
-
     fun sendUnionPayResult(msg: String?) {
         val callback = StringBuffer().apply {
             append("javascript:Hx_Union_Payed('")
-            append(escapeJs(msg))
+            append(WebActivity.escapeJs(msg))
             append("');")
         }
         binding!!.webView.evaluateJavascript(callback.toString(),PayResultCallback(msg))
@@ -617,14 +613,14 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     /*分享结果 hxgqwShareImgResult*/
     fun sendShareResult(msg: String?) {
-        val url = "hxgqwShareImgResult('" + escapeJs(msg) + "')"
+        val url = "hxgqwShareImgResult('" + WebActivity.escapeJs(msg) + "')"
         binding!!.webView.evaluateJavascript(url,JsResultCallback.SHARE)
     }
 
     fun sendWxPayResult(msg: String?) {
         val callback = StringBuffer().apply {
             append("javascript:Hx_WX_Payed('")
-            append(escapeJs(msg))
+            append(WebActivity.escapeJs(msg))
             append("');")
         }
         binding!!.webView.evaluateJavascript(callback.toString(),JsResultCallback.WX_PAY)
