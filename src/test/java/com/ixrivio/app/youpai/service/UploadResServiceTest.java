@@ -155,7 +155,7 @@ public class UploadResServiceTest {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", list));
     }
 
-    // Job 10: two picked files are put to OSS with progress, their keys exchanged, and the page told.
+    // Two picked files are put to OSS with progress, their keys exchanged, and the page told.
     @Test
     public void twoPickedFilesReachThePage() throws Exception {
         WebMainActivity a = openPicker();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JavaWebCallbackTest {
 
-    // Job 7: the page keeps and clears its token, reads the app info, opens the browser and the partner app, and
+    // The page keeps and clears its token, reads the app info, opens the browser and the partner app, and
     // turns on the upload entry of the share popup.
     @Test
     public void bridgeServesThePage() {

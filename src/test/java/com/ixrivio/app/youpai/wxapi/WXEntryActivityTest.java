@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WXEntryActivityTest {
     static final String LINK = "https://www.site-a.example/item.html";
 
-    // Job 8: the page's share data shows the share button; the popup sends the link to WeChat, whose answer
+    // The page's share data shows the share button; the popup sends the link to WeChat, whose answer
     // reaches the page; a login answer reaches it as HxLogined.
     @Test
     public void shareAndLoginAnswersReachThePage() throws Exception {

@@ -120,7 +120,7 @@ public class SplashActivityTest {
         assertEquals("f", main.getStringExtra("flag"));
     }
 
-    // Job 1, and the 1.5 s path of job 2 (the only cached ad has expired).
+    // Consent on first launch, and the 1.5 s path to the main page (the only cached ad has expired).
     @Test
     public void consentPopupLinksDisagreeAndAgree() throws Exception {
         SplashActivity first = launch();
@@ -149,7 +149,7 @@ public class SplashActivityTest {
         assertTrue(second.isFinishing());
     }
 
-    // Job 2: the countdown shows the seconds left and its end opens the main page once.
+    // The countdown shows the seconds left and its end opens the main page once.
     @Test
     public void adCountdownOpensMainPageOnce() {
         cache(ad("/a.png", "", "5", 1));
@@ -199,7 +199,7 @@ public class SplashActivityTest {
         assertNull(app.getNextStartedActivity());
     }
 
-    // Job 3: the server's answer starts the download of the entries in their window, whose result job 2 shows.
+    // The server's answer starts the download of the entries in their window, whose result the splash shows.
     @Test
     public void adRefreshDownloadsAndStores() throws Exception {
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -250,7 +250,7 @@ public class SplashActivityTest {
                 + "\",\"lastdate\":\"" + day(3) + "\",\"res\":\"https://cdn.example/x.png\"}]}", ADEntity.class);
     }
 
-    // Job 4: a tap on the ad opens the main page with the https link and its ttl in seconds.
+    // A tap on the ad opens the main page with the https link and its ttl in seconds.
     @Test
     public void adClickHttpsLinkWithTtl() {
         cache(ad("/a.png", "https://shop.example/a?id=1", "3", 1));

@@ -69,7 +69,7 @@ public class WebActivityTest {
         return web(a).getLastEvaluatedJavascript();
     }
 
-    // Job 12: the url extra loads and shows; the bridge keeps the token and gives the app info; the page's share
+    // The url extra loads and shows; the bridge keeps the token and gives the app info; the page's share
     // data goes through the popup to WeChat, whose answer reaches the page.
     @Test
     public void loadsUrlServesTokenAndShares() throws Exception {

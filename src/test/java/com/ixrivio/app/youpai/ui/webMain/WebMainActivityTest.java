@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class WebMainActivityTest {
     static final String ITEM = "https://www.site-a.example/item.html";
 
-    // Job 6: start url, page start/finish states, the toolbar buttons, onNewIntent and back with history.
+    // Start url, page start/finish states, the toolbar buttons, onNewIntent and back with history.
     @Test
     public void loadsStartUrlAndDrivesToolbarAndBack() {
         ActivityController<WebMainActivity> c = Robolectric.buildActivity(WebMainActivity.class,

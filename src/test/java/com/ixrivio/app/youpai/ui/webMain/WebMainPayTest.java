@@ -59,7 +59,7 @@ public class WebMainPayTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // Job 9, Alipay: payV2 runs off the main thread and its (unpaid) status reaches the page.
+    // Alipay: payV2 runs off the main thread and its (unpaid) status reaches the page.
     @Test
     public void alipayStatusReachesPage() throws Exception {
         install("com.eg.android.AlipayGphone");
@@ -69,7 +69,7 @@ public class WebMainPayTest {
         assertNotEquals("Hx_ALI_Payed('{\"resultStatus\":\"9000\"}')", js(a));
     }
 
-    // Job 9, WeChat pay: the pay request goes to WeChat, whose answer to WXPayEntryActivity reaches the page.
+    // WeChat pay: the pay request goes to WeChat, whose answer to WXPayEntryActivity reaches the page.
     @Test
     public void wechatPayAnswerReachesPage() {
         install("com.tencent.mm");
@@ -86,7 +86,7 @@ public class WebMainPayTest {
         assertEquals("javascript:Hx_Union_Payed('-2');", js(a));
     }
 
-    // Job 9, mini programs: WeixinMiniGo and channels 05/06 (release) and 21 (test) launch through WeChat; the
+    // Mini programs: WeixinMiniGo and channels 05/06 (release) and 21 (test) launch through WeChat; the
     // mini program's answer reaches the page.
     @Test
     public void miniProgramLaunchAndAnswer() {
@@ -106,7 +106,7 @@ public class WebMainPayTest {
         assertEquals("javascript:Hx_Union_Payed('0');", js(a));
     }
 
-    // Job 9, union channels: 01/02/04 through UnifyPayPlugin (its unpaid answer via onResult), 03 through the
+    // Union channels: 01/02/04 through UnifyPayPlugin (its unpaid answer via onResult), 03 through the
     // UnionPay app with the order's tn, its result on request 10 mapped to 0/-1/-2.
     @Test
     public void unionChannels() {
@@ -134,7 +134,7 @@ public class WebMainPayTest {
         assertEquals("javascript:Hx_Union_Payed('');", js(a));
     }
 
-    // Job 9, the Alipay mini-program return: the deep link opens AliPayResultActivity, which posts the mapped
+    // The Alipay mini-program return: the deep link opens AliPayResultActivity, which posts the mapped
     // code and finishes.
     @Test
     public void alipayReturnLinkReachesPage() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebContentActivityTest {
 
-    // Job 5: the title from the intent, the page loaded in CWeb (mixed content blocked), back closes the screen.
+    // The title from the intent, the page loaded in CWeb (mixed content blocked), back closes the screen.
     @Test
     public void showsTitleLoadsUrlAndGoesBack() {
         WebContentActivity a = Robolectric.buildActivity(WebContentActivity.class, new Intent()
