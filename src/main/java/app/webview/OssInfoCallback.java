@@ -10,5 +10,5 @@ import com.ixrivio.app.youpai.entity.OssInfoEntity;
 public interface OssInfoCallback extends BaseMvpView {
     void onError(String msg);
 
-    void onSuccess2(OssInfoEntity ossInfoEntity);
+    void onOssInfo(OssInfoEntity ossInfoEntity);
 }

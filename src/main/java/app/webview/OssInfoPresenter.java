@@ -28,7 +28,7 @@ public class OssInfoPresenter extends MvpPresenter<OssInfoCallback> {
                         // view is checked in each callback; when null the result is dropped
                         // silently.
                         if (null != view) {
-                            view.onSuccess2(data);
+                            view.onOssInfo(data);
                         }
                     }
 

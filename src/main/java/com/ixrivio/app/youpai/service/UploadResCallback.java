@@ -50,7 +50,7 @@ public class UploadResCallback extends ACallback {
             }
         } else {
             if (service.listener != null) {
-                service.listener.onError2(entity.getMsg());
+                service.listener.onUploadError(entity.getMsg());
             }
             service.uploading = false;
             service.ossUrls.clear();
@@ -63,7 +63,7 @@ public class UploadResCallback extends ACallback {
     public void onFail(int errCode, String errMsg) {
         if (service.ossUrls == null) return;
         if (service.listener != null) {
-            service.listener.onError2(errMsg);
+            service.listener.onUploadError(errMsg);
         }
         service.uploading = false;
         service.ossUrls.clear();

@@ -171,7 +171,7 @@ public class UploadResService extends Service {
             uploadEntity(ossClient, uploadResEntity, uploadResEntity.getAccessKeyId(), 0, 0);
             if (listener != null) {
                 // Reports file 1 of N at 0% before any progress arrives.
-                listener.onProgress2(1, entities.get(0).getUploadInfo().size(), 0);
+                listener.onUploadProgress(1, entities.get(0).getUploadInfo().size(), 0);
             }
         }
     }
@@ -203,7 +203,7 @@ public class UploadResService extends Service {
                         info.setUploadProgress((int) ((currentSize * 100) / totalSize));
                         if (listener != null) {
                             // position + 1 gives the listener 1-based file numbers.
-                            listener.onProgress2(position + 1, uploadInfos.size(), (int) ((currentSize * 100) / totalSize));
+                            listener.onUploadProgress(position + 1, uploadInfos.size(), (int) ((currentSize * 100) / totalSize));
                         }
                     }
                 });
@@ -266,7 +266,7 @@ public class UploadResService extends Service {
                         }
                         Log.e("上传失败====", String.valueOf(msg));
                         if (listener != null) {
-                            listener.onError2(msg);
+                            listener.onUploadError(msg);
                         }
                     }
                 });
@@ -281,13 +281,13 @@ public class UploadResService extends Service {
     }
 
     /**
-     * onProgress2 receives the 1-based file number, the total file count and a percentage.
+     * onUploadProgress receives the 1-based file number, the total file count and a percentage.
      * onComplete receives JSON with both the OSS keys and the server URLs.
      */
     public interface UploadCallback {
-        void onProgress2(int pos, int size, int progress);
+        void onUploadProgress(int pos, int size, int progress);
 
-        void onError2(String msg);
+        void onUploadError(String msg);
 
         void onComplete(String msg);
     }

@@ -80,15 +80,15 @@ import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import u4.IndexedClickListener;
+import app.webview.IndexedClickListener;
 import listener.NoOpClickListener;
-import u4.OpenPickerListener;
-import u4.PageFinishListener;
+import app.webview.OpenPickerListener;
+import app.webview.PageFinishListener;
 import app.webview.JsResultCallback;
-import u4.WebJsCallback;
-import u4.WebPresenter;
+import app.webview.OssInfoCallback;
+import app.webview.OssInfoPresenter;
 
-public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaWebCallback.JavaScriptInterfaceImpl, UploadResService.UploadCallback, UnifyPayListener {
+public class WebActivity extends BaseMvpActivity implements OssInfoCallback, JavaWebCallback.JavaScriptInterfaceImpl, UploadResService.UploadCallback, UnifyPayListener {
     private static final String TAG = "WebActivity";
 
     public WebViewBinding binding;
@@ -166,7 +166,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
 
     @Override
     public MvpPresenter createPresenter() {
-        return new WebPresenter(this);
+        return new OssInfoPresenter(this);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
     }
 
     @Override
-    public void onError2(String error) {
+    public void onUploadError(String error) {
         runOnUiThread(() -> {
             if (progressPopup != null && progressPopup.isShowing()) {
                 progressPopup.dismiss();
@@ -344,7 +344,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
     }
 
     @Override
-    public void onProgress2(int index, int count, int progress) {
+    public void onUploadProgress(int index, int count, int progress) {
         runOnUiThread(() -> {
             if (progressPopup == null) {
                 progressPopup = new UploadResProgressPopup(WebActivity.this);
@@ -429,7 +429,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         if (uploadBinder == null) {
             bindService(new Intent(this, UploadResService.class), uploadConnection, Context.BIND_AUTO_CREATE);
         } else {
-            ((WebPresenter) presenter).fetchOssInfo();
+            ((OssInfoPresenter) presenter).loadOssInfo();
         }
     }
 
@@ -548,7 +548,7 @@ public class WebActivity extends BaseMvpActivity implements WebJsCallback, JavaW
         public void onServiceConnected(ComponentName name, IBinder service) {
             uploadBinder = (UploadResService.UploadServiceBinder) service;
             uploadBinder.setUploadListener(WebActivity.this);
-            ((WebPresenter) presenter).fetchOssInfo();
+            ((OssInfoPresenter) presenter).loadOssInfo();
         }
 
         @Override

@@ -355,7 +355,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     }
 
-    override fun onError2(ex: String?) {
+    override fun onUploadError(ex: String?) {
         (this).runOnUiThread(WebTask(this,ex,0))
     }
 
@@ -363,7 +363,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         runOnUiThread(WebTask(this, msg, 1))
     }
 
-    override fun onSuccess2(entity: OssInfoEntity?) {
+    override fun onOssInfo(entity: OssInfoEntity?) {
         if (entity!!.error == "0"){
             ossAccessKeyId = entity.accessKeyId
             ossAccessKeySecret = entity.accessKeySecret
@@ -391,7 +391,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         }
     }
 
-    override fun onProgress2(current: Int, count: Int, progress: Int) {
+    override fun onUploadProgress(current: Int, count: Int, progress: Int) {
         runOnUiThread(ShowUploadProgressTask(this,
             current, count, progress
         ))

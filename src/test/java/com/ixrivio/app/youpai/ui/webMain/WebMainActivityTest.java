@@ -130,7 +130,7 @@ public class WebMainActivityTest {
         oss.setError("0");
         oss.setAccessKeyId("ak");
         oss.setDir("up");
-        a.onSuccess2(oss);
+        a.onOssInfo(oss);
         ArrayList<LocalMedia> list = new ArrayList<>();
         for (String path : new String[]{"/sdcard/v1.2/a.jpg", "/sdcard/v1.2/b", "/sdcard/c"}) {
             LocalMedia media = new LocalMedia();

@@ -1,4 +1,4 @@
-package u4;
+package app.webview;
 
 import android.view.View;
 
