@@ -2,7 +2,6 @@ package app.dump;
 
 import android.annotation.SuppressLint;
 
-import text.TextUtils2;
 import display.ObjectDisplay;
 
 import java.util.Collection;
@@ -45,6 +44,6 @@ public class CollectionFormatter implements ObjectFormatter {
                 index++;
             }
         }
-        return TextUtils2.concat(objectDisplay, "]");
+        return objectDisplay + "]";
     }
 }

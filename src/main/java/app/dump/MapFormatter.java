@@ -1,6 +1,5 @@
 package app.dump;
 
-import text.TextUtils2;
 import display.ObjectDisplay;
 
 import java.util.Map;
@@ -37,6 +36,6 @@ public class MapFormatter implements ObjectFormatter {
             format = String.format(format, ObjectDisplay.objectToString(i), ObjectDisplay.objectToString(o));
             objectDisplay += format;
         }
-        return TextUtils2.concat(objectDisplay, "]");
+        return objectDisplay + "]";
     }
 }

@@ -1,8 +1,0 @@
-package text;
-
-public class TextUtils2 {
-
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-}
