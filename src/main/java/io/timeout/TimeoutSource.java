@@ -3,8 +3,6 @@ package io.timeout;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import http.ConnectionCache;
-
 import okhttp3.internal.Util;
 import okhttp3.internal.cache.CacheRequest;
 
@@ -47,11 +45,10 @@ public class TimeoutSource implements Source {
         try {
             bytesRead = buffer.read(sinkBuffer, byteCount);
         } catch (IOException e) {
-            // closed makes abort and sink.close run at most once. connection must be a
-            // ConnectionCache.CachedConnection, or the cast throws.
+            // closed makes abort and sink.close run at most once.
             if (!closed) {
                 closed = true;
-                ((ConnectionCache.CachedConnection) connection).abort();
+                connection.abort();
             }
             throw e;
         }
@@ -81,7 +78,7 @@ public class TimeoutSource implements Source {
         // connection is aborted only if that fails or takes longer than 100 ms.
         if (!closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             closed = true;
-            ((ConnectionCache.CachedConnection) connection).abort();
+            connection.abort();
         }
 
         buffer.close();
