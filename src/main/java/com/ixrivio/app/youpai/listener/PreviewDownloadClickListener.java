@@ -10,7 +10,7 @@ public interface PreviewDownloadClickListener {
     /**
      * 下载按钮回调
      */
-    void onPreviewDownloadClick(Fragment fragment, int type);
+    void onPreviewDownloadClick(Fragment fragment, int position);
 
 
 }
