@@ -19,8 +19,8 @@ public class PermissionPopup extends BasePopupWindow implements View.OnClickList
     public TextView titleView;
     public TextView contentView;
     public PermissionOkListener listener;
-    public String okArgFirst;
-    public String okArgSecond;
+    public String permissionType;
+    public String downloadUrl;
     public Context context;
 
     public PermissionPopup(Context context) {
@@ -68,12 +68,12 @@ public class PermissionPopup extends BasePopupWindow implements View.OnClickList
         this.listener = listener;
     }
 
-    public void setOkArgFirst(String okArgFirst) {
-        this.okArgFirst = okArgFirst;
+    public void setPermissionType(String permissionType) {
+        this.permissionType = permissionType;
     }
 
-    public void setOkArgSecond(String okArgSecond) {
-        this.okArgSecond = okArgSecond;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -82,11 +82,11 @@ public class PermissionPopup extends BasePopupWindow implements View.OnClickList
             case R.id.tv_cancel:
                 dismiss();
                 break;
-            // The listener gets okArgFirst and okArgSecond as set, possibly null, before the popup
-            // closes.
+            // The listener gets permissionType and downloadUrl as set, possibly null, before the
+            // popup closes.
             case R.id.tv_ok:
                 if (listener != null){
-                    listener.onPermissionOk(okArgFirst,okArgSecond);
+                    listener.onPermissionOk(permissionType,downloadUrl);
                 }
                 dismiss();
                 break;
@@ -95,6 +95,6 @@ public class PermissionPopup extends BasePopupWindow implements View.OnClickList
 
     public interface PermissionOkListener{
 
-        void onPermissionOk(String arg1,String arg2);
+        void onPermissionOk(String permissionType,String downloadUrl);
     }
 }

@@ -44,10 +44,10 @@ public class DownloadUtils {
             downFile(activity, url);
             return;
         }
-        popup.okArgFirst = "external";
-        popup.okArgSecond = url;
-        popup.listener = (arg1, arg2) -> XXPermissions.with(activity).permission(PERMISSIONS)
-                .request(new DownloadPermissionCallback(activity, arg2));
+        popup.permissionType = "external";
+        popup.downloadUrl = url;
+        popup.listener = (permissionType, downloadUrl) -> XXPermissions.with(activity).permission(PERMISSIONS)
+                .request(new DownloadPermissionCallback(activity, downloadUrl));
         popup.setTexts(activity.getString(R.string.perm_external_storage_title),
                 activity.getString(R.string.perm_download));
         popup.showPopupWindow();

@@ -702,8 +702,8 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         if (permissionPopup == null){
             permissionPopup = PermissionPopup(this)
         }
-        permissionPopup!!.setOkArgFirst(title)
-        permissionPopup!!.setOkArgSecond("")
+        permissionPopup!!.setPermissionType(title)
+        permissionPopup!!.setDownloadUrl("")
         permissionPopup!!.setTexts(ui,msg)
         permissionPopup!!.showPopupWindow()
     }
