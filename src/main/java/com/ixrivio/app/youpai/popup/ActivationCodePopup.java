@@ -52,7 +52,7 @@ public class ActivationCodePopup extends BasePopupWindow implements View.OnClick
 
         findViewById(R.id.tv_sure).setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
-        setKeyboardAdaptionMode(R.id.editText, 262144);
+        setKeyboardAdaptionMode(R.id.editText, FLAG_KEYBOARD_IGNORE_OVER);
     }
 
     @Override
