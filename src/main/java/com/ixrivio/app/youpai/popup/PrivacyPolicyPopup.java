@@ -58,20 +58,20 @@ public class PrivacyPolicyPopup extends BasePopupWindow implements View.OnClickL
         int keystart1 = content.indexOf(key1);
         int keystart2 = content.indexOf(key2);
 
-        SpannableString nullSpannableString = new SpannableString(content);
-        nullSpannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), keystart1, keystart1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        nullSpannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), keystart2, keystart2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString spannableString = new SpannableString(content);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), keystart1, keystart1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), keystart2, keystart2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // Size 14 is in dip because the second argument is true.
-        nullSpannableString.setSpan(new AbsoluteSizeSpan(14, true), keystart1, keystart1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//fontSize
-        nullSpannableString.setSpan(new AbsoluteSizeSpan(14, true), keystart2, keystart2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), keystart1, keystart1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//fontSize
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), keystart2, keystart2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // Each key gets color, size and a click span over the same range, so a tap anywhere on a
         // key opens its document.
-        nullSpannableString.setSpan(new UserAgreementSpan(this), keystart1, keystart1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE); //设置点击事件
-        nullSpannableString.setSpan(new PrivacyPolicySpan(this), keystart2, keystart2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE); //设置点击事件
+        spannableString.setSpan(new UserAgreementSpan(this), keystart1, keystart1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE); //设置点击事件
+        spannableString.setSpan(new PrivacyPolicySpan(this), keystart2, keystart2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE); //设置点击事件
         contentView.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明，否则会一直出现高亮
         // Without LinkMovementMethod the click spans receive no taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView.setText(nullSpannableString);
+        contentView.setText(spannableString);
     }
 
     @Override
