@@ -37,7 +37,7 @@ public class UploadResProgressPopup extends BasePopupWindow implements View.OnCl
         progressText = findViewById(R.id.tv_text);
         percentText = findViewById(R.id.tv_progress);
         progressBar = findViewById(R.id.progressBar);
-        ((TextView)findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
 
     }
 
