@@ -60,8 +60,8 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
      * the key is absent. The constructor runs this once, so call it again after the flag changes.
      */
     public void updateUploadVisibility() {
-        boolean userAuth = (Boolean)SharedPreferencesUtil.getData("isUploadVideo", Boolean.FALSE);
-        if (userAuth) {
+        boolean uploadVideoEnabled = (Boolean)SharedPreferencesUtil.getData("isUploadVideo", Boolean.FALSE);
+        if (uploadVideoEnabled) {
             uploadLayout.setVisibility(View.VISIBLE);
         } else {
             uploadLayout.setVisibility(View.GONE);
