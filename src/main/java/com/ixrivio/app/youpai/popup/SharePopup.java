@@ -11,6 +11,7 @@ import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.ui.uploadvideo.UploadVideoActivity;
 import com.ixrivio.app.youpai.utils.SharedPreferencesUtil;
 import com.ixrivio.app.youpai.utils.WeChatController;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -86,10 +87,10 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         switch (view.getId()){
             case R.id.ll_wx_person:
                 // The last argument is 0 for ll_wx_person and 1 for ll_wx_pyq.
-                wechatController.shareLinkToWx(shareUrl,shareTitle,shareDescription,shareIconUrl,0);
+                wechatController.shareLinkToWx(shareUrl,shareTitle,shareDescription,shareIconUrl,SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.ll_wx_pyq:
-                wechatController.shareLinkToWx(shareUrl,shareTitle,shareDescription,shareIconUrl,1);
+                wechatController.shareLinkToWx(shareUrl,shareTitle,shareDescription,shareIconUrl,SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.ll_upload:
                 Intent intent = new Intent(context, UploadVideoActivity.class);
