@@ -26,7 +26,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.core.ApiTransformer;
-import com.vise.xsnow.http.request.RetrofitRequest;
 import com.vise.xsnow.http.subscriber.ApiCallbackSubscriber;
 
 import mvp.UploadApi;
@@ -235,7 +234,7 @@ public class UploadResService extends Service {
                                 for (int i = 0; i < ossUrls.size(); i++) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("key", ossUrls.get(i));
-                                    ((RetrofitRequest) ViseHttp.RETROFIT().addHeader("yp_token", token)).create(UploadApi.class)
+                                    ViseHttp.RETROFIT().addHeader("yp_token", token).create(UploadApi.class)
                                             .exchangeUploadImg(params)
                                             .compose(ApiTransformer.norTransformer())
                                             .subscribe(new ApiCallbackSubscriber<>(new UploadResCallback(UploadResService.this, urls, i)));
