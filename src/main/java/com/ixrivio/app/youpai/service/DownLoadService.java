@@ -48,7 +48,7 @@ public class DownLoadService extends IntentService {
     public void onCreate() {
         super.onCreate();
 
-        NotificationManager mManager = (NotificationManager) BaseApp.instance
+        NotificationManager notificationManager = (NotificationManager) BaseApp.instance
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // 判断是否是8.0Android.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -56,7 +56,7 @@ public class DownLoadService extends IntentService {
             // The channel must exist first because the builder refers to it by the id "default".
             NotificationChannel channel = new NotificationChannel("default", "微钱币",
                     NotificationManager.IMPORTANCE_HIGH);
-            mManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
             Notification notification = new Notification.Builder(getApplicationContext(), "default").build();
             startForeground(1, notification);
         }
