@@ -24,7 +24,7 @@ public class CustomToast {
      * @return 单例
      */
     public static CustomToast getInstance() {
-        return ToastUtilHelper.INGLETON;
+        return ToastUtilHelper.INSTANCE;
     }
 
     // 初始化
@@ -61,7 +61,7 @@ public class CustomToast {
          * Created when ToastUtilHelper is first loaded, on the first getInstance call. Class
          * initialization guarantees that only one instance exists.
          */
-        private static final CustomToast INGLETON = new CustomToast();
+        private static final CustomToast INSTANCE = new CustomToast();
 
         private ToastUtilHelper() {
         }
