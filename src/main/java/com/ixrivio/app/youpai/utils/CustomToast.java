@@ -36,14 +36,14 @@ public class CustomToast {
     /**
      * 正常显示Toast（持续显示短时间）
      *
-     * @param resId 文本
+     * @param text 文本
      */
-    public void showToast(CharSequence resId) {
+    public void showToast(CharSequence text) {
         if (mToast == null) {
-            mToast = Toast.makeText(this.context, resId,
+            mToast = Toast.makeText(this.context, text,
                     Toast.LENGTH_SHORT);
         } else {
-            mToast.setText(resId);
+            mToast.setText(text);
         }
 
         //设置内容居中
