@@ -45,10 +45,10 @@ public class CustomUpdateParser implements IUpdateParser {
 
                 String currentVersion = AppVersionUtils.getAppVersionName(BaseApp.instance);
 
-                int result_  = AppVersionUtils.compareVersion(versionName,currentVersion);
+                int comparison  = AppVersionUtils.compareVersion(versionName,currentVersion);
                 // Only a compareVersion result of 1 (server name strictly higher) turns the update
                 // on. versionCode is passed through but never compared.
-                boolean hasUpdate = result_  == 1;  //直接比较版本号，如果有更新的版本，就更新
+                boolean hasUpdate = comparison  == 1;  //直接比较版本号，如果有更新的版本，就更新
 
                 result = new UpdateEntity()
                         .setHasUpdate(hasUpdate)
