@@ -79,18 +79,18 @@ public class AlbumPhotoUtils {
                         int columnHeight = data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
                         int columnDuration = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
                         int columnSize = data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-                        int columnBucketId = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+                        int columnBucketName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
 
                         int columnDisplayName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-                        int dateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+                        int columnDateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
 
-                        int bucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
+                        int columnBucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
 
                         do {
                             // MediaStore stores DATE_MODIFIED in seconds. Multiplying by 1000 puts it
                             // on the same millisecond scale as time, e.g. 1,000 s becomes 1,000,000
                             // ms.
-                            long dateModifiedLong = data.getLong(dateModified) * 1000;
+                            long dateModifiedLong = data.getLong(columnDateModified) * 1000;
                             // The comparison is strict, so a row modified exactly at time is skipped.
                             if(dateModifiedLong > time){
                                 long id = data.getLong(columnId);
@@ -110,9 +110,9 @@ public class AlbumPhotoUtils {
                                 int height = data.getInt(columnHeight);
                                 long duration = data.getLong(columnDuration);
                                 long size = data.getLong(columnSize);
-                                String folderName = data.getString(columnBucketId);
+                                String folderName = data.getString(columnBucketName);
                                 String fileName = data.getString(columnDisplayName);
-                                long bucketIdValue = data.getLong(bucketId);
+                                long bucketIdValue = data.getLong(columnBucketId);
 
                                 LocalMedia localMedia = LocalMedia.generateLocalMedia(mContext, path);
                                 // Every returned item starts out selected.
@@ -175,12 +175,12 @@ public class AlbumPhotoUtils {
                         int columnHeight = data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
                         int columnDuration = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
                         int columnSize = data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-                        int columnBucketId = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+                        int columnBucketName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
 
                         int columnDisplayName = data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-                        int dateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+                        int columnDateModified = data.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
 
-                        int bucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
+                        int columnBucketId = data.getColumnIndexOrThrow(COLUMN_BUCKET_ID);
 
                         long id = data.getLong(columnId);
                         String path = data.getString(columnData);
@@ -198,9 +198,9 @@ public class AlbumPhotoUtils {
                         int height = data.getInt(columnHeight);
                         long duration = data.getLong(columnDuration);
                         long size = data.getLong(columnSize);
-                        String folderName = data.getString(columnBucketId);
+                        String folderName = data.getString(columnBucketName);
                         String fileName = data.getString(columnDisplayName);
-                        long bucketIdValue = data.getLong(bucketId);
+                        long bucketIdValue = data.getLong(columnBucketId);
 
                         LocalMedia localMedia = LocalMedia.generateLocalMedia(mContext, path);
                         localMedia.setChecked(true);
