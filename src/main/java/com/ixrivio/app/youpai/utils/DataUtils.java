@@ -85,8 +85,7 @@ public class DataUtils {
         SimpleDateFormat fmt = new SimpleDateFormat(data_pattern, Locale.CHINA);
         Date date = new Date(System.currentTimeMillis() - getOneDayTimes()
                 * i);
-        String datetime = fmt.format(date);
-        return datetime;
+        return fmt.format(date);
     }
 
     /**
@@ -99,8 +98,7 @@ public class DataUtils {
         // roll changes only the day field and does not carry into the month, so rolling day 1 back
         // by one wraps to the same month's last day, e.g. 31 for March.
         a.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     /**
@@ -269,9 +267,8 @@ public class DataUtils {
         // Same local-midnight truncation as above, using the raw offset only.
         long current_time = System.currentTimeMillis();
         // 只考虑天为一个时间段
-        long nowTime = current_time
+        return current_time
                 - ((current_time + TimeZone.getDefault().getRawOffset()) % (60 * 60 * 24 * 1000));
-        return nowTime;
     }
 
     /**
@@ -452,11 +449,10 @@ public class DataUtils {
     public static long getTwelveTime() {
         // Today 23:59:59 local: midnight plus one day minus 1000 ms, using the raw offset only.
         long current_time = System.currentTimeMillis();
-        long getTodayLastTime = current_time
+        return current_time
                 + (24*60*60*1000)
                 - ((current_time + TimeZone.getDefault().getRawOffset())
                 % (60 * 60 * 24 * 1000))
                 -1000;
-        return getTodayLastTime;
     }
 }
