@@ -177,17 +177,17 @@ public class DataUtils {
         long current_time = System.currentTimeMillis();
 
         // Midnight of today in the local zone.
-        long cal1 = current_time - (current_time + TimeZone.getDefault().getRawOffset())%(60*60*24*1000);//获取当前时区开始时间
+        long todayStart = current_time - (current_time + TimeZone.getDefault().getRawOffset())%(60*60*24*1000);//获取当前时区开始时间
 
-        int weekOfYear = getWeek();
+        int dayOfWeek = getWeek();
 
-        start_time = cal1 - getOneDayTimes() * (weekOfYear -1);
+        start_time = todayStart - getOneDayTimes() * (dayOfWeek -1);
 
         start_time = start_time - getOneDayTimes()*(7*nweeksnum);
 
         // Sunday midnight plus one day minus one second is Sunday 23:59:59. Weeks run Monday to
         // Sunday, and a positive nweeksnum moves them back.
-        end_time = cal1 + getOneDayTimes() * (7 - weekOfYear) + getOneDayTimes() - 1000;
+        end_time = todayStart + getOneDayTimes() * (7 - dayOfWeek) + getOneDayTimes() - 1000;
 
         end_time = end_time - getOneDayTimes()*(7*nweeksnum);
 
