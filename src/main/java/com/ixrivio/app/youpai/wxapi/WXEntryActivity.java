@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.getType()) {
 			case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 				// errCode 0 means success, and any other code is reported as a share failure.
-				if(resp.errCode == 0){
+				if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 					EventBus.getDefault().post(new ShareResultEvent("分享成功"));
 				}else{
 					EventBus.getDefault().post(new ShareResultEvent("分享失败"));
@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				finish();
 				break;
 			case ConstantsAPI.COMMAND_SENDAUTH:
-				if (resp.errCode == 0) {
+				if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					SendAuth.Resp res = (SendAuth.Resp) resp;
 					String code = res.code;
 					String state = res.state;
