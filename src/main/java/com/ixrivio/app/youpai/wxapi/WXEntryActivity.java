@@ -9,6 +9,7 @@ import com.ixrivio.app.youpai.R;
 import com.ixrivio.app.youpai.event.AliPayResultEvent;
 import com.ixrivio.app.youpai.event.NetWorkEvent;
 import com.ixrivio.app.youpai.event.ShareResultEvent;
+import com.ixrivio.app.youpai.utils.WeChatController;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -32,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		EventBus.getDefault().register(this);
 		super.onCreate(savedInstanceState);
 		//这里是接收login微信返回值的activity
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, WeChatController.APP_ID, false);
 		try {
 			// Intents WeChat doesn't recognise finish the activity at once; exceptions are only
 			// logged, so setContentView still runs.
