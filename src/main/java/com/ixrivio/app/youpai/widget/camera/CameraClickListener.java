@@ -10,15 +10,15 @@ public final class CameraClickListener implements View.OnClickListener {
 		this.type = type;
 		this.layout = layout;
 	}
-	public final void onClick(View paramView) {
-		// Type 0 goes to the first-view handler; any other value, including negatives, goes to the
-		// second.
+	public final void onClick(View view) {
+		// Type 0 goes to the switch handler; any other value, including negatives, goes to the
+		// flash handler.
 		switch (this.type) {
 			case 0:
-				CameraLayout.onFirstViewClicked(this.layout, paramView);
+				CameraLayout.onSwitchClicked(this.layout, view);
 				break;
 			default:
-				CameraLayout.onSecondViewClicked(this.layout, paramView);
+				CameraLayout.onFlashClicked(this.layout, view);
 				break;
 		}
 	}

@@ -136,7 +136,7 @@ public class CameraLayout extends RelativeLayout implements SurfaceHolder.Callba
     }
 
     /** Switches between the back and the front camera, where there are both. */
-    public static void onFirstViewClicked(CameraLayout layout, View view) {
+    public static void onSwitchClicked(CameraLayout layout, View view) {
         if (Camera.getNumberOfCameras() > 1) {
             layout.facing = 1 - layout.facing;
             layout.onPause();
@@ -145,7 +145,7 @@ public class CameraLayout extends RelativeLayout implements SurfaceHolder.Callba
     }
 
     /** Turns the torch on or off; the view is selected while it is on. */
-    public static void onSecondViewClicked(CameraLayout layout, View view) {
+    public static void onFlashClicked(CameraLayout layout, View view) {
         view.setSelected(!view.isSelected());
         Camera.Parameters params = layout.camera == null ? null : layout.camera.getParameters();
         if (params != null && params.getSupportedFlashModes() != null) {

@@ -12,17 +12,17 @@ public final class CustomCameraClickListener implements View.OnClickListener {
 		this.layout = layout;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// This is the same dispatch as CameraClickListener but for CustomCameraLayout: type 0 is
-		// the first view, anything else the second.
+		// the switch, anything else the flash.
 		switch (type)
 		{
 			case 0:
-				CustomCameraLayout.onFirstViewClicked(layout, paramView);
+				CustomCameraLayout.onSwitchClicked(layout, view);
 				break;
 			default:
-				CustomCameraLayout.onSecondViewClicked(layout, paramView);
+				CustomCameraLayout.onFlashClicked(layout, view);
 				break;
 		}
 	}
