@@ -55,7 +55,7 @@ class MyViewerCustomizer :
     override fun initialize(type: Int, viewHolder: RecyclerView.ViewHolder) {
         (viewHolder.itemView as? ViewGroup)?.apply {
             // Every holder gets this layout; type 3 also gets the video layout on top.
-            addView((this).inflateView(R.layout.item_photo_custom_layout))
+            addView(inflateView(R.layout.item_photo_custom_layout))
         }
         when (type) {
             1 -> {
@@ -76,7 +76,7 @@ class MyViewerCustomizer :
 
             3 -> {
                 (viewHolder.itemView as? ViewGroup)?.apply {
-                    addView((this).inflateView(R.layout.item_video_custom_layout))
+                    addView(inflateView(R.layout.item_video_custom_layout))
                 }
                 viewHolder.itemView.findViewById<PlayerControlView>(R.id.playerControlView)?.apply {
                     visibility = View.VISIBLE
