@@ -81,7 +81,7 @@ public class X5WebView extends WebView {
                 (byte) 0xE6, (byte) 0xCB, (byte) 0x95, 0x2C, 0x60, (byte) 0xA5, 0x00, 0x25, (byte) 0xB5, (byte) 0xD3,
                 0x72, 0x47, 0x2C, (byte) 0x8D, 0x26, 0x73, 0x6D, (byte) 0xEC, (byte) 0x8F, 0x22, 0x50
         };
-        java.security.cert.Certificate certificate = null;
+        Certificate certificate = null;
         byte[] certbuf = SslCertificate.saveState(cert).getByteArray("x509-certificate");
         if (null == certbuf) {
             return false;
