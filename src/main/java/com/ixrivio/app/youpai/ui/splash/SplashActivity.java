@@ -90,23 +90,23 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
         View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
         //逐个绑定布局中的控件，缺少控件时抛出异常
         int missingId = R.id.fl_content;
-        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fl_content);
+        FrameLayout frame = ViewBindings.findChildViewById(root, R.id.fl_content);
         if (frame != null) {
             missingId = R.id.iv_advertisement;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_advertisement);
+            ImageView image = ViewBindings.findChildViewById(root, R.id.iv_advertisement);
             if (image != null) {
                 missingId = R.id.rl_advertising;
-                RelativeLayout overlay = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.rl_advertising);
+                RelativeLayout overlay = ViewBindings.findChildViewById(root, R.id.rl_advertising);
                 if (overlay != null) {
                     missingId = R.id.tv_timer;
-                    TextView title = (TextView) ViewBindings.findChildViewById(root, R.id.tv_timer);
-                    if (title != null) {
+                    TextView timer = ViewBindings.findChildViewById(root, R.id.tv_timer);
+                    if (timer != null) {
                         missingId = R.id.videoView;
-                        VideoView video = (VideoView) ViewBindings.findChildViewById(root, R.id.videoView);
+                        VideoView video = ViewBindings.findChildViewById(root, R.id.videoView);
                         if (video != null) {
                             // getContentView dereferences binding, so binding must be assigned
                             // before anything calls it.
-                            binding = new VideoBinding((RelativeLayout) root, frame, image, overlay, title, video);
+                            binding = new VideoBinding((RelativeLayout) root, frame, image, overlay, timer, video);
                             // getStringExtra returns null when the extra is absent, so flag and
                             // url can become null here instead of "".
                             this.flag = super.getIntent().getStringExtra("flag");
