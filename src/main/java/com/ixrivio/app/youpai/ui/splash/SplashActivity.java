@@ -178,17 +178,17 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
                     ADEntity.LoadingsBean bean = loadings.get(i);
                     if (null != bean) {
                         String endDate = bean.getLastdate();
-                        String startData = bean.getStartdate();
+                        String startDate = bean.getStartdate();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String today = sdf.format(new Date());
-                        boolean downImage = Utils.downImage(startData, endDate, today);
+                        boolean downImage = Utils.downImage(startDate, endDate, today);
                         if (downImage) {
                             DownLoadEntity downLoadAd = new DownLoadEntity();
-                            String uploadUrl = bean.getRes();
+                            String downLoadUrl = bean.getRes();
                             downLoadAd.setLastDate(endDate);
-                            downLoadAd.setStartDate(startData);
-                            downLoadAd.setDownLoadUrl(uploadUrl);
-                            downLoadAd.setFileName(Utils.getFileName(uploadUrl));
+                            downLoadAd.setStartDate(startDate);
+                            downLoadAd.setDownLoadUrl(downLoadUrl);
+                            downLoadAd.setFileName(Utils.getFileName(downLoadUrl));
                             downLoadAd.setLink(bean.getLink());
                             downLoadAd.setPlayTime(bean.getPlay());
                             downLoadAd.setSize(bean.getSize());
@@ -280,11 +280,11 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
                 AdvertisingEntity data = advertisingList.get(i);
                 String startDate = data.getStartDate();
                 String endDate = data.getEndDate();
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-                String today2 = sdf2.format(new Date());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                String today = sdf.format(new Date());
                 // Cached ads are checked against today's date only ("yyyy-MM-dd"). The server
                 // entries in onAdData are checked with the time of day as well.
-                boolean timeJudge = Utils.currentTimeJudge(startDate, endDate, today2);
+                boolean timeJudge = Utils.currentTimeJudge(startDate, endDate, today);
                 if (timeJudge) {
                     validAdvertisings.add(data);
                 }
