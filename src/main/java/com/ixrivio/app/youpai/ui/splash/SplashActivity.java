@@ -53,8 +53,8 @@ import java.util.Timer;
 import mvp.MvpPresenter;
 import mvp.UploadApi;
 
+import splash.AdGifClickListener;
 import splash.AdImageClickListener;
-import splash.AdStaticClickListener;
 import splash.AdVideoClickListener;
 import splash.ApiResultCallback;
 import splash.SplashCountDownTimer;
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
                     binding.video.setVisibility(View.GONE);
                     // GIFs skip Glide's disk cache and are decoded from the source on every show.
                     Glide.with(this).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).load(advertising.getAdvertisingUrl()).into(binding.image);
-                    binding.image.setOnClickListener(new AdStaticClickListener(this, advertising));
+                    binding.image.setOnClickListener(new AdGifClickListener(this, advertising));
                 } else {
                     //视频
                     binding.overlay.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 import span.PrivacyPolicySpan;
-import splash.AdStaticClickListener;
+import splash.AdGifClickListener;
 import splash.AdVideoClickListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class SplashActivityTest {
         cache(ad("/a.gif", "", "3", 1));
         SplashActivity gif = launch();
         assertEquals(View.VISIBLE, gif.binding.image.getVisibility());
-        assertTrue(shadowOf(gif.binding.image).getOnClickListener() instanceof AdStaticClickListener);
+        assertTrue(shadowOf(gif.binding.image).getOnClickListener() instanceof AdGifClickListener);
         cache(ad("/a.mp4", "", "3", 1));
         SplashActivity video = launch();
         assertEquals(View.GONE, video.binding.image.getVisibility());

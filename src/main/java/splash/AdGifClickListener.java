@@ -3,9 +3,9 @@ package splash;
 import com.ixrivio.app.youpai.entity.AdvertisingEntity;
 import com.ixrivio.app.youpai.ui.splash.SplashActivity;
 
-public class AdStaticClickListener extends AdImageClickListener {
+public class AdGifClickListener extends AdImageClickListener {
 
-    public AdStaticClickListener(SplashActivity activity, AdvertisingEntity advertising) {
+    public AdGifClickListener(SplashActivity activity, AdvertisingEntity advertising) {
         super(activity, advertising);
     }
 }
