@@ -83,7 +83,7 @@ public class WebContentActivity extends BaseMvpActivity implements BaseMvpView {
 
     @Override
     public View getLayoutView() {
-        return (RelativeLayout) binding.root;
+        return binding.root;
     }
 
     /**
@@ -92,11 +92,11 @@ public class WebContentActivity extends BaseMvpActivity implements BaseMvpView {
      */
     @Override
     public void initView() {
-        ((TextView) binding.tvTitle).setText(title);
-        ((CWeb) binding.webView).setProgressBar((ProgressBar) binding.progressBar);
-        ((CWeb) binding.webView).setWebPageFinishListener(new CodecHelper(this));
-        ((CWeb) binding.webView).loadUrl(url);
-        ((ImageView) binding.ivBack).setOnClickListener(new BackClickListener(this));
+        binding.tvTitle.setText(title);
+        binding.webView.setProgressBar(binding.progressBar);
+        binding.webView.setWebPageFinishListener(new CodecHelper(this));
+        binding.webView.loadUrl(url);
+        binding.ivBack.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
