@@ -123,7 +123,6 @@ public class WebContentActivity extends BaseMvpActivity implements BaseMvpView {
 
     @Override
     public String getLoadingText() {
-        // Unlike the other screens, this text comes from a string resource.
         return getString(R.string.loading);
     }
 
