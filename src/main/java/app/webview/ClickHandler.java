@@ -14,8 +14,8 @@ import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 public final class ClickHandler implements View.OnClickListener {
     public final int action;
 
-    public ClickHandler(WebMainActivity webMainActivity, int i) {
-        this.action = i;
+    public ClickHandler(WebMainActivity webMainActivity, int action) {
+        this.action = action;
         this.activity = webMainActivity;
     }
 
@@ -62,7 +62,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 // setCache() runs on the current page before navigating away; its result is
                 // ignored.
-                activity.binding.webView.evaluateJavascript("setCache()", JsResultCallback.FIFTH);
+                activity.binding.webView.evaluateJavascript("setCache()", JsResultCallback.SET_CACHE);
                 activity.binding.webView.loadUrl("https://shop.example/app/new-searchBar.html");
                 return;
         }

@@ -12,15 +12,15 @@ public final class JsResultCallback implements ValueCallback<String> {
     public static final JsResultCallback SHARE = new JsResultCallback(1);
     public static final JsResultCallback WX_PAY = new JsResultCallback(2);
     public static final JsResultCallback ALI_PAY = new JsResultCallback(3);
-    public static final JsResultCallback FIFTH = new JsResultCallback(4);
-    public static final JsResultCallback SIXTH = new JsResultCallback(5);
+    public static final JsResultCallback SET_CACHE = new JsResultCallback(4);
+    public static final JsResultCallback UPLOADED = new JsResultCallback(5);
 
-    public JsResultCallback(int i) {
-        this.kind = i;
+    public JsResultCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override // com.tencent.smtt.sdk.ValueCallback
-    public final void onReceiveValue(String str) {
+    public final void onReceiveValue(String value) {
         // Script results are ignored.
     }
 }

@@ -10,8 +10,8 @@ import com.tencent.smtt.sdk.ValueCallback;
 public final class PayResultCallback implements ValueCallback<String> {
     public final String code;
 
-    public PayResultCallback(String str) {
-        this.code = str;
+    public PayResultCallback(String code) {
+        this.code = code;
     }
 
     @Override // com.tencent.smtt.sdk.ValueCallback

@@ -29,17 +29,17 @@ public final class PermissionHandler implements
         UploadResProgressPopup.UploadCancelListener {
     public final int action;
 
-    public PermissionHandler(WebMainActivity webMainActivity, int i) {
-        this.action = i;
+    public PermissionHandler(WebMainActivity webMainActivity, int action) {
+        this.action = action;
         this.activity = webMainActivity;
     }
 
     public final WebMainActivity activity;
 
     @Override // com.ixrivio.app.youpai.popup.ChooseCameraOrPhotoPopup.OptionSelectListener
-    public final void onOptionSelected(String str) {
+    public final void onOptionSelected(String option) {
         // Any value other than "camera", including null, is handled as the album choice.
-        if ("camera".equals(str)) {
+        if ("camera".equals(option)) {
             // This permission set must match the camera request in onPermissionOk, so that a grant
             // there passes this check.
             if (XXPermissions.isGranted(activity,
@@ -86,12 +86,12 @@ public final class PermissionHandler implements
     }
 
     @Override // com.hjq.permissions.OnPermissionCallback
-    public final void onGranted(List list, boolean z) {
+    public final void onGranted(List permissions, boolean allGranted) {
         switch (action) {
             case 2:
-                // z is true only when every requested permission was granted; a partial grant
+                // allGranted is true only when every requested permission was granted; a partial grant
                 // shows a toast instead.
-                if (z) {
+                if (allGranted) {
                     Intent intent = new Intent(activity, ShootMediaActivity.class);
                     intent.putExtra("type", 257);
                     activity.startActivityForResult(intent, activity.shootRequestCode);
@@ -101,7 +101,7 @@ public final class PermissionHandler implements
                 }
                 return;
             default:
-                if (z) {
+                if (allGranted) {
                     activity.openAlbum();
                 } else {
                     CustomToast.getInstance().showToast("\u6ca1\u6709\u5b58\u50a8\u6743\u9650");
@@ -111,10 +111,10 @@ public final class PermissionHandler implements
     }
 
     @Override // com.ixrivio.app.youpai.popup.PermissionPopup.PermissionOkListener
-    public final void onPermissionOk(String str, String str2) {
-        // A null or unknown key is ignored; str2 is used only by the "external" case.
-        if (str != null) {
-            switch (str) {
+    public final void onPermissionOk(String key, String url) {
+        // A null or unknown key is ignored; url is used only by the "external" case.
+        if (key != null) {
+            switch (key) {
                 case "photo": {
                     String[] permissions = {"android.permission.READ_MEDIA_VIDEO",
                             "android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -135,7 +135,7 @@ public final class PermissionHandler implements
                 case "external":
                     XXPermissions.with(activity).permission("android.permission.WRITE_EXTERNAL_STORAGE")
                             .permission("android.permission.READ_MEDIA_IMAGES")
-                            .permission("android.permission.READ_MEDIA_VIDEO").request(new DownloadPermissionCallback(activity, str2));
+                            .permission("android.permission.READ_MEDIA_VIDEO").request(new DownloadPermissionCallback(activity, url));
                     break;
                 default:
                     break;
@@ -144,13 +144,13 @@ public final class PermissionHandler implements
     }
 
     @Override // com.hjq.permissions.OnPermissionCallback
-    public final void onDenied(List list, boolean z) {
+    public final void onDenied(List permissions, boolean doNotAskAgain) {
         switch (action) {
             case 2:
-                OnPermissionCallback.super.onDenied(list, z);
+                OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                 return;
             default:
-                OnPermissionCallback.super.onDenied(list, z);
+                OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                 return;
         }
     }

@@ -6,14 +6,14 @@ import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 public final class ShowUploadProgressTask implements Runnable {
     public final WebMainActivity activity;
     public final int current;
-    public final int flag;
+    public final int progress;
     public final int total;
 
-    public ShowUploadProgressTask(WebMainActivity webMainActivity, int i, int i2, int i3) {
+    public ShowUploadProgressTask(WebMainActivity webMainActivity, int current, int total, int progress) {
         this.activity = webMainActivity;
-        this.current = i;
-        this.total = i2;
-        this.flag = i3;
+        this.current = current;
+        this.total = total;
+        this.progress = progress;
     }
 
     @Override // java.lang.Runnable
@@ -24,7 +24,7 @@ public final class ShowUploadProgressTask implements Runnable {
                     new PermissionHandler(activity, 4);
         }
         // Progress is updated before showing, so the popup first appears with these values.
-        activity.progressPopup.updateProgress(current, total, flag);
+        activity.progressPopup.updateProgress(current, total, progress);
         if (!activity.progressPopup.isShowing()) {
             activity.progressPopup.showPopupWindow();
         }

@@ -6,20 +6,20 @@ import com.ixrivio.app.youpai.ui.webMain.WebMainActivity;
 
 public final class UpdateWebStateTask implements Runnable {
     public final WebMainActivity activity;
-    public final String text1;
-    public final String text2;
-    public final String text3;
-    public final String text4;
+    public final String image;
+    public final String url;
+    public final String title;
+    public final String content;
 
     /**
      * Argument order is image, URL, title, content.
      */
-    public UpdateWebStateTask(WebMainActivity webMainActivity, String str, String str2, String str3, String str4) {
+    public UpdateWebStateTask(WebMainActivity webMainActivity, String image, String url, String title, String content) {
         this.activity = webMainActivity;
-        this.text1 = str;
-        this.text2 = str2;
-        this.text3 = str3;
-        this.text4 = str4;
+        this.image = image;
+        this.url = url;
+        this.title = title;
+        this.content = content;
     }
 
     @Override // java.lang.Runnable
@@ -27,9 +27,9 @@ public final class UpdateWebStateTask implements Runnable {
         // onPageStart hides this button, so each page has to post its own share data to show it
         // again.
         activity.binding.closeIcon.setVisibility(View.VISIBLE);
-        activity.shareImage = text1;
-        activity.shareUrl = text2;
-        activity.shareTitle = text3;
-        activity.shareContent = text4;
+        activity.shareImage = image;
+        activity.shareUrl = url;
+        activity.shareTitle = title;
+        activity.shareContent = content;
     }
 }

@@ -19,10 +19,10 @@ import razerdp.basepopup.BasePopupWindow;
 public final class WebTask implements Runnable {
     public final int action;
 
-    public WebTask(WebMainActivity webMainActivity, String str, int i) {
-        this.action = i;
+    public WebTask(WebMainActivity webMainActivity, String data, int action) {
+        this.action = action;
         this.activity = webMainActivity;
-        this.data = str;
+        this.data = data;
     }
 
     public final WebMainActivity activity;
@@ -50,7 +50,7 @@ public final class WebTask implements Runnable {
                 }
                 // The value is passed as a quoted JS string literal.
                 activity.binding.webView.evaluateJavascript("Hx_Uploaded(" + JSONObject.quote(data) + ")",
-                        JsResultCallback.SIXTH);
+                        JsResultCallback.UPLOADED);
                 return;
             }
             default: {
