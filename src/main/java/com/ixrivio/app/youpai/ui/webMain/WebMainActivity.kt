@@ -519,15 +519,15 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     override fun jsPayAli(orderInfo: String?) {
         if (Utils.isAliPayInstalled(this)) {
-            val id = WebTask(this, orderInfo, 2)
-            Thread(id).start()
+            val payTask = WebTask(this, orderInfo, 2)
+            Thread(payTask).start()
         } else {
             CustomToast.getInstance().showToast("请先安装支付宝")
         }
     }
 
-    override fun jsShareWx(appId: String?, urlAddress: String?, shareTitle: String?, shareDesc: String?) {
-        runOnUiThread(UpdateWebStateTask(this,shareDesc,appId,urlAddress,shareTitle))
+    override fun jsShareWx(url: String?, title: String?, content: String?, image: String?) {
+        runOnUiThread(UpdateWebStateTask(this,image,url,title,content))
     }
 
     override fun jsOssUploadImg() {
@@ -613,8 +613,8 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     /*分享结果 hxgqwShareImgResult*/
     fun sendShareResult(msg: String?) {
-        val url = "hxgqwShareImgResult('" + WebActivity.escapeJs(msg) + "')"
-        binding!!.webView.evaluateJavascript(url,JsResultCallback.SHARE)
+        val script = "hxgqwShareImgResult('" + WebActivity.escapeJs(msg) + "')"
+        binding!!.webView.evaluateJavascript(script,JsResultCallback.SHARE)
     }
 
     fun sendWxPayResult(msg: String?) {
@@ -698,13 +698,13 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         }
     }
 
-    fun showPermissionPopup(title: String, ui: String, msg: String) {
+    fun showPermissionPopup(key: String, title: String, hint: String) {
         if (permissionPopup == null){
             permissionPopup = PermissionPopup(this)
         }
-        permissionPopup!!.setPermissionType(title)
+        permissionPopup!!.setPermissionType(key)
         permissionPopup!!.setDownloadUrl("")
-        permissionPopup!!.setTexts(ui,msg)
+        permissionPopup!!.setTexts(title,hint)
         permissionPopup!!.showPopupWindow()
     }
 
