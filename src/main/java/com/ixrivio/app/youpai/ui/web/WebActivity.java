@@ -46,12 +46,15 @@ import com.ixrivio.app.youpai.utils.Utils;
 import com.ixrivio.app.youpai.utils.WeChatController;
 import com.ixrivio.app.youpai.web.JavaWebCallback;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.engine.SandboxFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackIndexListener;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.style.BottomNavBarStyle;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
@@ -117,8 +120,8 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
                 .setSelectorUIStyle(context.selectorStyle)
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSandboxFileEngine(context.new SandboxFileEngineImpl())
-                .setSelectionMode(2)
-                .setLanguage(0)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
+                .setLanguage(LanguageConfig.CHINESE)
                 .setImageSpanCount(4)
                 .isPageStrategy(true)
                 .isOriginalControl(false)
@@ -132,7 +135,7 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
                 .setSelectMaxDurationSecond(15)
                 .isMaxSelectEnabledMask(true)
                 .setMaxSelectNum(1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
         SelectorProviders.getInstance().getSelectorConfig().isOriginalControl = false;
         SelectorProviders.getInstance().getSelectorConfig().isCheckOriginalImage = true;
     }
@@ -576,7 +579,7 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);

@@ -45,12 +45,15 @@ import com.ixrivio.app.youpai.utils.Utils
 import com.ixrivio.app.youpai.utils.WeChatController
 import com.ixrivio.app.youpai.web.JavaWebCallback
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.engine.SandboxFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnCallbackIndexListener
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.style.BottomNavBarStyle
 import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.SelectMainStyle
@@ -656,8 +659,8 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                 .setSelectorUIStyle(pictureSelectorStyle)
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSandboxFileEngine(SandboxTransformEngine())
-                .setSelectionMode(2)
-                .setLanguage(0)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
+                .setLanguage(LanguageConfig.CHINESE)
                 .setImageSpanCount(4)
                 .isPageStrategy(true)
                 .isOriginalControl(false)
@@ -672,7 +675,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                 .setSelectMaxDurationSecond(15)
                 .isMaxSelectEnabledMask(true)
                 .setMaxSelectNum(1)// 最大选择数量
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         SelectorProviders.getInstance().getSelectorConfig().isOriginalControl = false
         SelectorProviders.getInstance().getSelectorConfig().isCheckOriginalImage = true
     }
@@ -716,7 +719,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
     public override fun onActivityResult(requestCode: Int, resultCode: Int, responseData: Intent?) {
         super.onActivityResult(requestCode, resultCode, responseData)
         //选择照片
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
            if (resultCode == RESULT_OK && responseData != null) {
                 val result = PictureSelector.obtainSelectorList(responseData)
                 uploadPaths.clear()
