@@ -285,12 +285,12 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
     }
 
     @Override
-    public void WeixinMiniGo(String url) {
+    public void WeixinMiniGo(String json) {
         if (Utils.isWeixinAvilible(this)) {
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(json)) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(url);
+                    JSONObject jsonObject = new JSONObject(json);
                     String userName = jsonObject.optString("ghid");
                     String path = jsonObject.optString("gpath");
                     new WeChatController(this).launchWXMini(userName, path);
@@ -398,11 +398,11 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
     }
 
     @Override
-    public void jsOpenApp2(String url) {
+    public void jsOpenApp2(String json) {
 
         // 解析JSON字符串
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(json);
             String appName = jsonObject.optString("app");
             String webUrl = jsonObject.optString("url");
             if (TextUtils.isEmpty(appName)) {
@@ -415,7 +415,7 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
                     mainIntent.setComponent(cn);
                     mainIntent.putExtra("webUrl", webUrl);
                     mainIntent.putExtra("flag", "otherApp");
-                    mainIntent.putExtra("jumpInfo",url);
+                    mainIntent.putExtra("jumpInfo",json);
                     startActivity(mainIntent);
                 } else {
                     CustomToast.getInstance().showToast("请先安装示例应用");
@@ -528,12 +528,12 @@ public class WebActivity extends BaseMvpActivity implements OssInfoCallback, Jav
     }
 
     @Override
-    public void jsShareWx(String url, String data, String detail, String imgUrl) {
+    public void jsShareWx(String url, String title, String detail, String imgUrl) {
         runOnUiThread(() -> {
             binding.closeIcon.setVisibility(View.VISIBLE);
             shareImage = imgUrl;
             shareLink = url;
-            shareTitle = data;
+            shareTitle = title;
             shareDescription = detail;
         });
     }
