@@ -16,8 +16,6 @@ import com.ixrivio.app.youpai.utils.CustomToast;
 
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
-
 /**
  * One class serves four listener roles; action only matters in onGranted and onDenied, where 2
  * means the camera flow and any other value the album.
@@ -79,8 +77,7 @@ public final class PermissionHandler implements
         // the cancel.
         service.ossUrls.clear();
         service.entities.clear();
-        BasePopupWindow popup = activity.progressPopup;
-        if (popup.isShowing()) {
+        if (activity.progressPopup.isShowing()) {
             activity.progressPopup.dismiss();
         }
     }

@@ -10,8 +10,6 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import razerdp.basepopup.BasePopupWindow;
-
 /**
  * Cases 0 and 1 touch views and need the UI thread; the default case calls payV2, which blocks
  * until the payment flow ends.
@@ -34,9 +32,8 @@ public final class WebTask implements Runnable {
         // pays with data.
         switch (action) {
             case 0: {
-                BasePopupWindow popup = activity.progressPopup;
                 // The popup may never have been created, hence the null check.
-                if (popup != null && popup.isShowing()) {
+                if (activity.progressPopup != null && activity.progressPopup.isShowing()) {
                     activity.progressPopup.dismiss();
                 }
                 CustomToast.getInstance().showToast(data);
@@ -44,8 +41,7 @@ public final class WebTask implements Runnable {
             }
             case 1: {
                 CustomToast.getInstance().showToast("\u4e0a\u4f20\u6210\u529f");
-                BasePopupWindow popup = activity.progressPopup;
-                if (popup != null && popup.isShowing()) {
+                if (activity.progressPopup != null && activity.progressPopup.isShowing()) {
                     activity.progressPopup.dismiss();
                 }
                 // The value is passed as a quoted JS string literal.
