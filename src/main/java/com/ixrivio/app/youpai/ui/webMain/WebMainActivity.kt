@@ -433,14 +433,14 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
                     info.uploadUrl = uploadUrl
                     info.statue = "等待上传"
                     info.uploadProgress = 0
-                    val absolutePath: String = ossDir +
+                    val ossPath: String = ossDir +
                             "/" + DataUtils.getTodayData("yyyy") +
                             "/" +  DataUtils.getTodayData("MM-dd") +
                             "/" + UUID.randomUUID().toString().replace("-", "") +
                             (if (fileName.contains('.')) fileName.substring(fileName.lastIndexOf('.')) else "")
-                    info.ossUrl=absolutePath
+                    info.ossUrl=ossPath
                     uploadInfoList.add(info)
-                    uploadUrlList.add(absolutePath)
+                    uploadUrlList.add(ossPath)
                 }
 
                 entity.uploadInfo = uploadInfoList
@@ -556,9 +556,9 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
 
     override fun jsOpenApp2(json: String?) {
         try {
-            val objects = JSONObject(json)
-            val appName = objects.optString("app")
-            val webUrl = objects.optString("url")
+            val jsonObject = JSONObject(json)
+            val appName = jsonObject.optString("app")
+            val webUrl = jsonObject.optString("url")
             if (!TextUtils.isEmpty(appName)) {
                 if ("HxWqb" == appName) {
                     if (Utils.isHxCoinInstalled(this)) {
@@ -632,9 +632,9 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         if (Utils.isWeixinAvilible(this)) {
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    val objects = JSONObject(json)
-                    val ghid = objects.optString("ghid")
-                    val gpath = objects.optString("gpath")
+                    val jsonObject = JSONObject(json)
+                    val ghid = jsonObject.optString("ghid")
+                    val gpath = jsonObject.optString("gpath")
                     WeChatController(this).launchWXMini(ghid, gpath)
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -737,12 +737,12 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
         } else if (requestCode == shootRequestCode) {
             if (resultCode == RESULT_OK && responseData != null) {
                 val extras = responseData.extras
-                val tempCropFile = extras!!.getParcelable("data") as LocalMedia?
+                val shotMedia = extras!!.getParcelable("data") as LocalMedia?
                 uploadPaths.clear()
                 uploadRealPaths.clear()
-                val uploadUrl = tempCropFile!!.path
+                val uploadUrl = shotMedia!!.path
                 uploadPaths.add(uploadUrl)
-                val realPath = tempCropFile.realPath
+                val realPath = shotMedia.realPath
                 uploadRealPaths.add(realPath)
                 uploadSelectedFiles()
             }
