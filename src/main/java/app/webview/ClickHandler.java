@@ -21,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
 
     public final WebMainActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:

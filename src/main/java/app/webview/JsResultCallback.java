@@ -19,7 +19,7 @@ public final class JsResultCallback implements ValueCallback<String> {
         this.kind = kind;
     }
 
-    @Override // com.tencent.smtt.sdk.ValueCallback
+    @Override
     public final void onReceiveValue(String value) {
         // Script results are ignored.
     }

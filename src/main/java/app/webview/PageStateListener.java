@@ -15,12 +15,12 @@ public final class PageStateListener implements WebPageFinishListener {
         this.activity = webMainActivity;
     }
 
-    @Override // com.ixrivio.app.youpai.listener.WebPageFinishListener
+    @Override
     public void onPageStart() {
         activity.binding.closeIcon.setVisibility(View.GONE);
     }
 
-    @Override // com.ixrivio.app.youpai.listener.WebPageFinishListener
+    @Override
     public void onPageFinish() {
         // On the home page only search shows; elsewhere back and home replace it, so exactly one
         // group is visible.

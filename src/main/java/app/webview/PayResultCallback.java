@@ -14,7 +14,7 @@ public final class PayResultCallback implements ValueCallback<String> {
         this.code = code;
     }
 
-    @Override // com.tencent.smtt.sdk.ValueCallback
+    @Override
     public final void onReceiveValue(String value) {
         Log.e("WebMainActivity", "\u652f\u4ed8\u56de\u8c03\uff1acode" + code);
     }

@@ -34,7 +34,7 @@ public final class PermissionHandler implements
 
     public final WebMainActivity activity;
 
-    @Override // com.ixrivio.app.youpai.popup.ChooseCameraOrPhotoPopup.OptionSelectListener
+    @Override
     public final void onOptionSelected(String option) {
         // Any value other than "camera", including null, is handled as the album choice.
         if ("camera".equals(option)) {
@@ -65,7 +65,7 @@ public final class PermissionHandler implements
         }
     }
 
-    @Override // com.ixrivio.app.youpai.popup.UploadResProgressPopup.UploadCancelListener
+    @Override
     public final void onCancel() {
         // onCancel ignores action, so any instance can serve as the cancel listener.
         UploadResService service = activity.uploadBinder.getService();
@@ -82,7 +82,7 @@ public final class PermissionHandler implements
         }
     }
 
-    @Override // com.hjq.permissions.OnPermissionCallback
+    @Override
     public final void onGranted(List permissions, boolean allGranted) {
         switch (action) {
             case 2:
@@ -107,7 +107,7 @@ public final class PermissionHandler implements
         }
     }
 
-    @Override // com.ixrivio.app.youpai.popup.PermissionPopup.PermissionOkListener
+    @Override
     public final void onPermissionOk(String key, String url) {
         // A null or unknown key is ignored; url is used only by the "external" case.
         if (key != null) {
@@ -140,7 +140,7 @@ public final class PermissionHandler implements
         }
     }
 
-    @Override // com.hjq.permissions.OnPermissionCallback
+    @Override
     public final void onDenied(List permissions, boolean doNotAskAgain) {
         switch (action) {
             case 2:

@@ -16,7 +16,7 @@ public final class ShowUploadProgressTask implements Runnable {
         this.progress = progress;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Created once and reused; the cancel listener's action 4 is never read by onCancel.
         if (activity.progressPopup == null) {

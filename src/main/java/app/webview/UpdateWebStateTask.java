@@ -22,7 +22,7 @@ public final class UpdateWebStateTask implements Runnable {
         this.content = content;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // onPageStart hides this button, so each page has to post its own share data to show it
         // again.

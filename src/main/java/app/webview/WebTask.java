@@ -26,7 +26,7 @@ public final class WebTask implements Runnable {
     public final WebMainActivity activity;
     public final String data;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // action 0 shows data as a toast, 1 reports upload success to the page, any other value
         // pays with data.
