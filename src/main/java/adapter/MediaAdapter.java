@@ -63,8 +63,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder> {
             int index = holder.getAdapterPosition();
             if (index == RecyclerView.NO_POSITION) return;
             UploadVideoActivity activity = (UploadVideoActivity) listener;
-            activity.lastValue = items.get(index).getPath();
-            activity.unusedCount = index;
+            activity.deletePath = items.get(index).getPath();
+            activity.deletePosition = index;
             if (activity.deleteImagePopup == null) {
                 activity.deleteImagePopup = new SureDeleteImagePopup(activity);
                 activity.deleteImagePopup.listener = activity;

@@ -43,14 +43,14 @@ public class SureDeleteImagePopup extends BasePopupWindow implements View.OnClic
             if(listener != null){
                 UploadVideoActivity activity = (UploadVideoActivity)listener;
                 Objects.requireNonNull(activity);
-                // The file for lastValue is deleted first, then the item at unusedCount is
+                // The file for deletePath is deleted first, then the item at deletePosition is
                 // removed. That index must lie within items.
-                Utils.deleteRes(BaseApp.instance, activity.lastValue,true);
-                activity.mediaAdapter.items.remove(activity.unusedCount);
-                activity.mediaAdapter.notifyItemRemoved(activity.unusedCount);
+                Utils.deleteRes(BaseApp.instance, activity.deletePath,true);
+                activity.mediaAdapter.items.remove(activity.deletePosition);
+                activity.mediaAdapter.notifyItemRemoved(activity.deletePosition);
                 // Rebinds rows from the removed index onward so their shown positions follow the
                 // shift.
-                activity.mediaAdapter.notifyItemRangeChanged(activity.unusedCount, activity.mediaAdapter.items.size());
+                activity.mediaAdapter.notifyItemRangeChanged(activity.deletePosition, activity.mediaAdapter.items.size());
                 if(activity.mediaAdapter.items.size()<=0){
                     activity.binding.tvHint.setVisibility(View.GONE);
                 }

@@ -106,14 +106,14 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
     public String expressNumber;
     public ActivationCodePopup activationPopup;
     public MediaAdapter mediaAdapter;
-    public String lastValue;
+    public String deletePath;
     public boolean needOssClient = false;
     public PictureSelectorStyle selectorStyle;
     public SureDeleteImagePopup deleteImagePopup;
     public ItemTouchHelper itemTouchHelper;
     public String mediaType;
     public int maxSelectNum = 999;
-    public int unusedCount;
+    public int deletePosition;
     public ErrorHintPopup errorHintPopup;
     public UploadVideoService.UploadBinder uploadBinder = null;
     public UploadResBeanDao uploadResDao;
