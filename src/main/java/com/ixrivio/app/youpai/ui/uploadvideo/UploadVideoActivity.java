@@ -96,7 +96,7 @@ import upload.UploadVideoView;
 public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoView, ServiceConnection,
         MediaAdapter.MediaAdapterListener, SureDeleteImagePopup.DeleteConfirmListener, View.OnClickListener {
     public UploadVideoBinding binding;
-    public static final int MAX_PERCENT = 0;
+    public static final int INITIAL_PROGRESS = 0;
     public String ossEndPoint;
     public String ossSecret;
     public String ossAccessKey;
@@ -146,8 +146,8 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                 break;
             case R.id.tv_no:
                String time = DataUtils.getTodayData("yyyyMMdd");
-                String s = "hx"+ time;
-                binding.etExpressNumber.setText(s);
+                String placeholderNumber = "hx"+ time;
+                binding.etExpressNumber.setText(placeholderNumber);
                 break;
             //界面内容部分 相片选择
             case R.id.tv_photo:
@@ -314,8 +314,8 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
         ItemTouchCallback mCallback = new ItemTouchCallback(this);
         itemTouchHelper = new ItemTouchHelper(mCallback);
         itemTouchHelper.attachToRecyclerView(binding.recyclerView);
-        int uploadAlCount = getUploadCount();
-        if (uploadAlCount > 0) {
+        int uploadCount = getUploadCount();
+        if (uploadCount > 0) {
             binding.tvUploadHint.setVisibility(View.VISIBLE);
         } else {
             binding.tvUploadHint.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                         uploadResBean.setResPath(media.getPath());
                         uploadResBean.setBucketName(ossBucketUrl);
                         uploadResBean.setStatue("等待上传");
-                        uploadResBean.setUploadProgress(MAX_PERCENT);
+                        uploadResBean.setUploadProgress(INITIAL_PROGRESS);
                         //自定义上传文件名：单号_UUID.后缀
                         String suffix = realPath.substring(realPath.lastIndexOf("."));
                         String fileName = expressNumber + "_" + UUID.randomUUID().toString().replace("-", "") + suffix;
@@ -605,13 +605,13 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
 
     }
 
-    public final void showActivationPopup(String model) {
+    public final void showActivationPopup(String mode) {
         if (activationPopup == null) {
             activationPopup = new ActivationCodePopup(UploadVideoActivity.this);
             activationPopup.activationCallback = new ActivationCallbackImpl(this);
             activationPopup.closeListener = new CloseListenerImpl(this);
         }
-        if ("修改".equals(model)) {
+        if ("修改".equals(mode)) {
             activationPopup.setOutSideDismiss(true);
             activationPopup.setBackPressEnable(true);
             activationPopup.titleView.setText("修改激活码");
