@@ -458,7 +458,6 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                         OSSClient ossClient = new OSSClient(UploadVideoActivity.this, ossEndPoint, credentialProvider, conf);
                         if (uploadBinder != null) {
                             UploadVideoService service = uploadBinder.getService();
-                            OSSClient oldOssClient = service.ossClient;
                             service.ossClient = ossClient;
                             needOssClient = false;
                         }
