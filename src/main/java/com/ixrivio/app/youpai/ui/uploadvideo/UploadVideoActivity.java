@@ -57,9 +57,12 @@ import com.ixrivio.app.youpai.utils.AppVersionUtils;
 import com.ixrivio.app.youpai.utils.Utils;
 import com.ixrivio.app.youpai.widget.FullyGridLayoutManager;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.style.BottomNavBarStyle;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
@@ -519,7 +522,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             if (data != null) {
                 List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
@@ -574,11 +577,11 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
     }
 
     public final void openMediaGallery() {
-        PictureSelector.create(this).openGallery(SelectMimeType.ofVideo()).setSelectorUIStyle(selectorStyle).setImageEngine(GlideEngine.createGlideEngine()).setSandboxFileEngine(new MeSandboxFileEngine()).setSelectionMode(2).setLanguage(
-            0).setImageSpanCount(4).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(false).isWithSelectVideoImage(false).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(
+        PictureSelector.create(this).openGallery(SelectMimeType.ofVideo()).setSelectorUIStyle(selectorStyle).setImageEngine(GlideEngine.createGlideEngine()).setSandboxFileEngine(new MeSandboxFileEngine()).setSelectionMode(SelectModeConfig.MULTIPLE).setLanguage(
+            LanguageConfig.CHINESE).setImageSpanCount(4).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(false).isWithSelectVideoImage(false).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(
             true).isPreviewVideo(true).setFilterVideoMaxSecond(91)
         .setSelectMaxDurationSecond(91)
-        .isMaxSelectEnabledMask(true).setMaxSelectNum("image".equals(mediaKind) ? maxSelectNum : 1).forResult(188);
+        .isMaxSelectEnabledMask(true).setMaxSelectNum("image".equals(mediaKind) ? maxSelectNum : 1).forResult(PictureConfig.CHOOSE_REQUEST);
         SelectorProviders.getInstance().getSelectorConfig().isOriginalControl = false;
         SelectorProviders.getInstance().getSelectorConfig().isCheckOriginalImage = true;
     }
