@@ -74,7 +74,7 @@ public class UploadDetailsActivity extends BaseMvpActivity implements BaseMvpVie
 
     @Override
     public View getLayoutView() {
-        return (LinearLayout) binding.root;
+        return binding.root;
     }
 
     @Override
@@ -88,20 +88,20 @@ public class UploadDetailsActivity extends BaseMvpActivity implements BaseMvpVie
 
         //设置布局管理器
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
-        ((RecyclerView) binding.recycler).setLayoutManager(layoutManager);
-        ((RecyclerView) binding.recycler).addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dip2px(this, 10), R.color.app_bg));
-        ((SimpleItemAnimator) ((RecyclerView) binding.recycler).getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.recycler.setLayoutManager(layoutManager);
+        binding.recycler.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dip2px(this, 10), R.color.app_bg));
+        ((SimpleItemAnimator) binding.recycler.getItemAnimator()).setSupportsChangeAnimations(false);
         //创建adapter
         adapter = new VideoInfoAdapter(R.layout.item_upload_video_info);
         //加载adapter
-        ((RecyclerView) binding.recycler).setAdapter(adapter);
+        binding.recycler.setAdapter(adapter);
 
         // The adapter has to be created before this call because onServiceConnected writes into
         // it. BIND_AUTO_CREATE creates the service if it is not already running, and the binding
         // is released in onDestroy.
         bindService(new Intent(this, UploadVideoService.class), this, Service.BIND_AUTO_CREATE);
 
-        ((ImageView) binding.ivBack).setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
     }
 
     @Override
