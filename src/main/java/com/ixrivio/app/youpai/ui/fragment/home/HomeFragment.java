@@ -142,7 +142,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
         }
         // 最后一个参数为绑定类型标识
         binding = new FragmentHomeBinding((LinearLayout) v, recyclerView, 7);
-        return (LinearLayout) binding.root;
+        return binding.root;
     }
 
     /**
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
         // 设置布局管理器
         StaggeredGridLayoutManager layoutManager =
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
 
         // 设置分割线
         RecyclerView.ItemDecoration decoration =
@@ -167,10 +167,10 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
                         .setHLineSpacing(10f)
                         .setIncludeEdge(true)
                         .build();
-        ((RecyclerView) binding.recyclerView).addItemDecoration(decoration);
+        binding.recyclerView.addItemDecoration(decoration);
         // 初始化适配器
         adapter = new HomeAdapter();
-        ((RecyclerView) binding.recyclerView).addOnScrollListener(new HomeScrollListener(this));
+        binding.recyclerView.addOnScrollListener(new HomeScrollListener(this));
         LayoutInflater inflater = LayoutInflater.from(activity);
         // 填充头部视图
         View headerView = inflater.inflate(R.layout.layout_home_header, null);
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
         // 添加头部视图
         adapter.addHeaderLayout(headerView);
         // 设置适配器和加载布局
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         adapter.setLoadingLayout(R.layout.layout_loading);
         // 请求数据
         ((HomePresenter) presenter).requestBanner();
