@@ -83,17 +83,17 @@ public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
         titles = getResources().getStringArray(R.array.home_top_titles);
         // The pager's first child is checked with instanceof before it is treated as a
         // RecyclerView.
-        View childAt = ((ViewPager2) binding.pagerView).getChildAt(0);
+        View childAt = binding.pagerView.getChildAt(0);
         if (childAt instanceof RecyclerView) {
             // 设置 RecyclerView 的 overScrollMode，防止边缘反弹
             childAt.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        ((ViewPager2) binding.pagerView).setAdapter(new IndexPagerAdapter(this));
+        binding.pagerView.setAdapter(new IndexPagerAdapter(this));
 
         CommonNavigator navigator = new CommonNavigator(activity);
         navigator.setAdapter(new IndicatorAdapter(this));
-        ((MagicIndicator) binding.indicatorView).setNavigator(navigator);
-        ((ViewPager2) binding.pagerView).registerOnPageChangeCallback(new PageChangeListener(this));
+        binding.indicatorView.setNavigator(navigator);
+        binding.pagerView.registerOnPageChangeCallback(new PageChangeListener(this));
 
     }
 
