@@ -84,7 +84,7 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
 
     @Override
     public void initViews(View view) {
-        ViewPager2 viewPager = (ViewPager2) binding.viewPager;
+        ViewPager2 viewPager = binding.viewPager;
         // A fresh cache is made each time the view is built, before the adapter that fills it in
         // createFragment.
         fragmentCache = new ArrayMap<>();
@@ -102,7 +102,7 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
         viewPager.setOffscreenPageLimit(1);
         CommonNavigator navigator = new CommonNavigator(activity);
         navigator.setAdapter(new IndicatorAdapter(this));
-        MagicIndicator magicIndicator = (MagicIndicator) binding.magicIndicator;
+        MagicIndicator magicIndicator = binding.magicIndicator;
         magicIndicator.setNavigator(navigator);
         PageChangeListener pageChangeListener = new PageChangeListener(this);
         viewPager.registerOnPageChangeCallback(pageChangeListener);
