@@ -41,7 +41,7 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
 
     @Override
     public View getContentView() {
-        return (CameraLayout) binding.root;
+        return binding.root;
     }
 
     @Override

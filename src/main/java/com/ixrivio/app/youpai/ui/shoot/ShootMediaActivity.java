@@ -38,7 +38,7 @@ public class ShootMediaActivity extends BaseMvpActivity implements BaseMvpView {
 
     @Override
     public View getContentView() {
-        return (CustomCameraLayout) binding.root;
+        return binding.root;
     }
 
     @Override
