@@ -47,7 +47,7 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
 
     @Override
     public View getLayoutView() {
-        return (RelativeLayout) binding.root;
+        return binding.root;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
         ((ZXingView) binding.zxingView).startCamera();//开启扫码
         ((ZXingView) binding.zxingView).startSpotAndShowRect();
 
-        ((ImageView) binding.ivBack).setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
     }
 
 
