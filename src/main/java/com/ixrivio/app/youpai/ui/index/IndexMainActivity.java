@@ -30,7 +30,7 @@ import views.ViewFinder;
 
 import presenter.DefaultPresenter;
 
-import callback.ObjectDisplay;
+import callback.MediaPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
                     .permission(Manifest.permission.READ_MEDIA_VIDEO)
                     .permission(Manifest.permission.READ_MEDIA_IMAGES)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .request(new ObjectDisplay(this));
+                    .request(new MediaPermissionCallback(this));
         }
 
     }

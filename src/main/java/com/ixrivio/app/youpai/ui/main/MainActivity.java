@@ -30,7 +30,7 @@ import presenter.DefaultPresenter;
 
 import views.ViewFinder;
 
-import callback.ObjectDisplay;
+import callback.MediaPermissionCallback;
 
 import listener.TabSelectListener;
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
                     .permission("android.permission.READ_MEDIA_VIDEO")
                     .permission("android.permission.READ_MEDIA_IMAGES")
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .request(new ObjectDisplay(this));
+                    .request(new MediaPermissionCallback(this));
         }
     }
     @Override

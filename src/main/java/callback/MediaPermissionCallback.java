@@ -11,10 +11,10 @@ import java.util.List;
  * Answer to the media permission request of the tab screens: once the user has answered, either
  * way, isApplyPermission is stored so the request is not made again.
  */
-public class ObjectDisplay implements OnPermissionCallback {
+public class MediaPermissionCallback implements OnPermissionCallback {
     public final Activity activity;
 
-    public ObjectDisplay(Activity activity) {
+    public MediaPermissionCallback(Activity activity) {
         this.activity = activity;
     }
 
