@@ -19,7 +19,7 @@ public class SplashCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        activity.binding.title.setText(activity.getString(R.string.splash_skip, millisUntilFinished / 1000));
+        activity.binding.timer.setText(activity.getString(R.string.splash_skip, millisUntilFinished / 1000));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a layout rooted at a RelativeLayout that holds a frame, image, overlay, title and
+ * Binding for a layout rooted at a RelativeLayout that holds a frame, image, overlay, timer and
  * VideoView. Each field keeps the view passed to the constructor.
  */
 public final class VideoBinding implements ViewBinding {
@@ -18,15 +18,15 @@ public final class VideoBinding implements ViewBinding {
   public final FrameLayout frame;
   public final ImageView image;
   public final RelativeLayout overlay;
-  public final TextView title;
+  public final TextView timer;
   public final VideoView video;
 
-   public VideoBinding( RelativeLayout rootView,  FrameLayout frame,  ImageView image,  RelativeLayout overlay,  TextView title,  VideoView video) {
+   public VideoBinding( RelativeLayout rootView,  FrameLayout frame,  ImageView image,  RelativeLayout overlay,  TextView timer,  VideoView video) {
     this.root = rootView;
     this.frame = frame;
     this.image = image;
     this.overlay = overlay;
-    this.title = title;
+    this.timer = timer;
     this.video = video;
   }
 

@@ -269,7 +269,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
     public final void startAdFlow() {
         // The valid list is rebuilt on each call, so repeated calls do not pile up entries.
         validAdvertisings = new ArrayList<>();
-        binding.title.setOnClickListener(this);
+        binding.timer.setOnClickListener(this);
         //获取本地广告信息列表
         advertisingList = SharedPreferencesUtil.getListData("advertising", AdvertisingEntity.class);
         // With no cached ads, hasAdvertising keeps its current value. On a first run that is
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
                 // The timer runs playTimeSeconds plus half a second, ticking every second. With
                 // the default 3 s this is 3500 ms.
                 countDownTimer = new SplashCountDownTimer(this, playTimeSeconds * 1000 + 500, 1000);
-                binding.title.setVisibility(View.VISIBLE);
+                binding.timer.setVisibility(View.VISIBLE);
                 countDownTimer.start();
                 timerStarted = true;
             }

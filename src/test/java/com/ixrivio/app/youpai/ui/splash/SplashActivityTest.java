@@ -158,7 +158,7 @@ public class SplashActivityTest {
         ShadowCountDownTimer timer = shadowOf(a.countDownTimer);
         assertEquals(5500, timer.getMillisInFuture());
         timer.invokeTick(4500);
-        assertEquals("4s 跳过", a.binding.title.getText().toString());
+        assertEquals("4s 跳过", a.binding.timer.getText().toString());
         timer.invokeFinish();
         assertMain("u");
         assertTrue(a.isFinishing());
@@ -193,7 +193,7 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, video.binding.video.getVisibility());
         assertTrue(shadowOf(video.binding.frame).getOnClickListener() instanceof AdVideoClickListener);
 
-        video.binding.title.performClick();
+        video.binding.timer.performClick();
         assertMain("u");
         assertTrue(video.isFinishing());
         assertNull(app.getNextStartedActivity());
