@@ -43,11 +43,11 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                         }
                     }
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         // Only the message reaches the view, tagged with the request name. The
                         // numeric code is not passed on.
                         if(view != null){
-                            view.onError("banner",s);
+                            view.onError("banner",errMsg);
                         }
                     }
                 }));
@@ -71,9 +71,9 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                         }
                     }
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         if(view != null){
-                            view.onError("recommend",s);
+                            view.onError("recommend",errMsg);
                         }
                     }
                 }));
@@ -97,9 +97,9 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                         }
                     }
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         if(view != null){
-                            view.onError("special",s);
+                            view.onError("special",errMsg);
                         }
                     }
                 }));
