@@ -59,10 +59,10 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
                 .navigationBarDarkIcon(true,0.2f)
                 .init();
 
-        ((ZXingView) binding.zxingView).setDelegate(this);
-        ((ZXingView) binding.zxingView).setType(BarcodeType.ALL, null);
-        ((ZXingView) binding.zxingView).startCamera();//开启扫码
-        ((ZXingView) binding.zxingView).startSpotAndShowRect();
+        binding.zxingView.setDelegate(this);
+        binding.zxingView.setType(BarcodeType.ALL, null);
+        binding.zxingView.startCamera();//开启扫码
+        binding.zxingView.startSpotAndShowRect();
 
         binding.ivBack.setOnClickListener(this);
     }
@@ -70,7 +70,7 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
 
     @Override
     public void onDestroy() {
-        ((ZXingView) binding.zxingView).onDestroy();
+        binding.zxingView.onDestroy();
         super.onDestroy();
     }
 
@@ -127,17 +127,17 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
 
     @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
-        String tipText = ((ZXingView) binding.zxingView).getScanBoxView().getTipText();
+        String tipText = binding.zxingView.getScanBoxView().getTipText();
         if (isDark) {
             // The hint is appended only once, however often darkness is reported.
             if (!tipText.contains("\n环境过暗，请打开闪光灯")) {
-                ((ZXingView) binding.zxingView).getScanBoxView().setTipText(tipText + "\n环境过暗，请打开闪光灯");
+                binding.zxingView.getScanBoxView().setTipText(tipText + "\n环境过暗，请打开闪光灯");
             }
         } else {
             if (tipText.contains("\n环境过暗，请打开闪光灯")) {
                 // Cutting at the start of the hint also drops anything that was appended after it.
                 tipText = tipText.substring(0, tipText.indexOf("\n环境过暗，请打开闪光灯"));
-                ((ZXingView) binding.zxingView).getScanBoxView().setTipText(tipText);
+                binding.zxingView.getScanBoxView().setTipText(tipText);
             }
         }
     }
@@ -165,7 +165,7 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
 
     @Override
     public void onStop() {
-        ((ZXingView) binding.zxingView).stopCamera();
+        binding.zxingView.stopCamera();
         finish();
         super.onStop();
     }
