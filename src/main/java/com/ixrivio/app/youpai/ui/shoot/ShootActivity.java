@@ -46,21 +46,21 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
 
     @Override
     public void initView() {
-        ((CameraLayout) binding.cameraLayout).setSavePath(new SaveStrategy(true,"com.ixrivio.app.youpai.fileprovider","ixriVioRes"));
-        ((CameraLayout) binding.cameraLayout).setFeatures(featureType);
+        binding.cameraLayout.setSavePath(new SaveStrategy(true,"com.ixrivio.app.youpai.fileprovider","ixriVioRes"));
+        binding.cameraLayout.setFeatures(featureType);
         // 259 and 257 each pick their own tip string, and any other featureType gets
         // shoot_tips_record.
         if (featureType == 259){
-            ((CameraLayout) binding.cameraLayout).setTip(getResources().getString(R.string.record_tips_text));
+            binding.cameraLayout.setTip(getResources().getString(R.string.record_tips_text));
         }else if (featureType == 257){
-            ((CameraLayout) binding.cameraLayout).setTip(getResources().getString(R.string.shoot_tips_image));
+            binding.cameraLayout.setTip(getResources().getString(R.string.shoot_tips_image));
         }else {
-            ((CameraLayout) binding.cameraLayout).setTip(getResources().getString(R.string.shoot_tips_record));
+            binding.cameraLayout.setTip(getResources().getString(R.string.shoot_tips_record));
         }
-        ((CameraLayout) binding.cameraLayout).setOperateCameraListener(new ShootCameraListener(this));
-        ((CameraLayout) binding.cameraLayout).setLeftClickListener(new ShootCameraListener(this));
-        ((CameraLayout) binding.cameraLayout).setRightClickListener(new ShootTipListener(this));
-        ((CameraLayout) binding.cameraLayout).setErrorListener(new ShootCameraListener(this));
+        binding.cameraLayout.setOperateCameraListener(new ShootCameraListener(this));
+        binding.cameraLayout.setLeftClickListener(new ShootCameraListener(this));
+        binding.cameraLayout.setRightClickListener(new ShootTipListener(this));
+        binding.cameraLayout.setErrorListener(new ShootCameraListener(this));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
     public void onDestroy() {
         // The camera layout is released before the activity's own onDestroy.
         if (binding.cameraLayout != null){
-            ((CameraLayout) binding.cameraLayout).onDestroy();
+            binding.cameraLayout.onDestroy();
         }
         super.onDestroy();
     }
@@ -107,7 +107,7 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
         // call.
         super.onPause();
         if (binding.cameraLayout != null){
-            ((CameraLayout) binding.cameraLayout).onPause();
+            binding.cameraLayout.onPause();
         }
     }
 
@@ -115,7 +115,7 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
     public void onResume() {
         super.onResume();
         if (binding.cameraLayout != null){
-            ((CameraLayout) binding.cameraLayout).onResume();
+            binding.cameraLayout.onResume();
         }
     }
 
@@ -139,7 +139,7 @@ public class ShootActivity extends BaseMvpActivity implements BaseMvpView {
             activity.loadingDialog.show();
         }
         String path = UriUtils.getFileAbsolutePath(activity, uri);
-        ((CameraLayout) activity.binding.cameraLayout).postDelayed(
+        activity.binding.cameraLayout.postDelayed(
                 new ShootPathTask(activity,path), 800L);
     }
 }

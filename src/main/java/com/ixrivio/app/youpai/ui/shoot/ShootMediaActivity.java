@@ -43,20 +43,20 @@ public class ShootMediaActivity extends BaseMvpActivity implements BaseMvpView {
 
     @Override
     public void initView() {
-        ((CustomCameraLayout) binding.cameraLayout).setFeatures(featureType);
+        binding.cameraLayout.setFeatures(featureType);
         // 259 and 257 each pick their own tip string, and any other featureType gets
         // shoot_tips_record.
         if (featureType == 259){
-            ((CustomCameraLayout) binding.cameraLayout).setTip(getResources().getString(R.string.record_tips_text));
+            binding.cameraLayout.setTip(getResources().getString(R.string.record_tips_text));
         }else if (featureType == 257){
-            ((CustomCameraLayout) binding.cameraLayout).setTip(getResources().getString(R.string.shoot_tips_image));
+            binding.cameraLayout.setTip(getResources().getString(R.string.shoot_tips_image));
         }else {
-            ((CustomCameraLayout) binding.cameraLayout).setTip(getResources().getString(R.string.shoot_tips_record));
+            binding.cameraLayout.setTip(getResources().getString(R.string.shoot_tips_record));
         }
-        ((CustomCameraLayout) binding.cameraLayout).setOperateCameraListener(new ShootMediaCameraListener(this));
-        ((CustomCameraLayout) binding.cameraLayout).setLeftClickListener(new ShootMediaCameraListener(this));
-        ((CustomCameraLayout) binding.cameraLayout).setRightClickListener(new ShootTipListener(this));
-        ((CustomCameraLayout) binding.cameraLayout).setErrorListener(new ShootMediaCameraListener(this));
+        binding.cameraLayout.setOperateCameraListener(new ShootMediaCameraListener(this));
+        binding.cameraLayout.setLeftClickListener(new ShootMediaCameraListener(this));
+        binding.cameraLayout.setRightClickListener(new ShootTipListener(this));
+        binding.cameraLayout.setErrorListener(new ShootMediaCameraListener(this));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ShootMediaActivity extends BaseMvpActivity implements BaseMvpView {
         // Pause and resume are passed on to the camera layout after the activity's own lifecycle
         // call.
         if (binding.cameraLayout != null){
-            ((CustomCameraLayout) binding.cameraLayout).onPause();
+            binding.cameraLayout.onPause();
         }
     }
 
@@ -107,7 +107,7 @@ public class ShootMediaActivity extends BaseMvpActivity implements BaseMvpView {
     public void onResume() {
         super.onResume();
         if (binding.cameraLayout != null){
-            ((CustomCameraLayout) binding.cameraLayout).onResume();
+            binding.cameraLayout.onResume();
         }
     }
 
