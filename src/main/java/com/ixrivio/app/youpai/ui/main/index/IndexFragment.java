@@ -20,7 +20,6 @@ import com.ixrivio.app.youpai.ui.main.index.recommend.RecommendFragment;
 import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,10 +45,6 @@ public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
     public Map<Integer, Fragment> fragments;
     public String[] titles;
     public boolean loaded=false;
-
-    public IndexFragment() {
-        new ArrayList<>();
-    }
 
     @Override
     public View createView(LayoutInflater inflater) {
