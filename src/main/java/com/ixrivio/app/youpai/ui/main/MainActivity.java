@@ -143,15 +143,15 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
     }
 
     /**
-     * Shows the tab at index mCurrentTab. The first loop acts only on the other cached fragments
+     * Shows the tab at index position. The first loop acts only on the other cached fragments
      * that are visible. The second loop acts only on the target. It creates the fragment on first
      * use (0 is IndexFragment, 1 is SortFragment, any other index is WebPageFragment) and caches
      * it by index. An index outside titles leaves only the first loop's steps.
      */
-    public final void showTab(int mCurrentTab) {
+    public final void showTab(int position) {
         androidx.fragment.app.FragmentTransaction transaction= fragmentManager.beginTransaction();
         for (int i = 0; i < titles.length; i++) {
-            if (mCurrentTab==i){
+            if (position==i){
                 continue;
             }
             Fragment fragment = fragments.get(i);
@@ -160,27 +160,27 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
             }
         }
         for (int i = 0; i < titles.length; i++) {
-            if (mCurrentTab!=i){
+            if (position!=i){
                 continue;
             }
             Fragment fragment = fragments.get(i);
 
             if (fragment == null) {
 
-                if (mCurrentTab == 0) {
-                    String title = titles[mCurrentTab];
+                if (position == 0) {
+                    String title = titles[position];
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     fragment = new IndexFragment();
                     fragment.setArguments(bundle);
-                } else if (mCurrentTab == 1) {
-                    String title = titles[mCurrentTab];
+                } else if (position == 1) {
+                    String title = titles[position];
                     fragment = new SortFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     fragment.setArguments(bundle);
                 } else {
-                    fragment = WebPageFragment.newInstance(titles[mCurrentTab], true);
+                    fragment = WebPageFragment.newInstance(titles[position], true);
                 }
                 transaction.add(R.id.fl_content, fragment);
                 transaction.show(fragment);
