@@ -118,17 +118,17 @@ public class WebPageFragment extends BaseMvpFragment implements BaseMvpView {
         // Only fragments created with isImmer true touch the status bar.
         if (!immersive)return;
         // The title picks the bar colour: "我的" uses color_F7, and every other title uses white.
-        int mColorId = R.color.white;
+        int colorId = R.color.white;
         if("分类".equals(pageTitle)||"专场".equals(pageTitle)||"竞买".equals(pageTitle)){
-            mColorId = R.color.white;
+            colorId = R.color.white;
         }else if ("我的".equals(pageTitle)){
-            mColorId =R.color.color_F7;
+            colorId =R.color.color_F7;
         }
         ImmersionBar.with(this)
     .fitsSystemWindows(true)
     .statusBarDarkFont(true, 0.2f)
     .navigationBarDarkIcon(true, 0.2f)
-    .statusBarColor(mColorId)
+    .statusBarColor(colorId)
     .navigationBarColor(R.color.white)
     .init();
     }
