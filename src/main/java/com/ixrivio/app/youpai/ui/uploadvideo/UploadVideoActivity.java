@@ -553,7 +553,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
         } else if (requestCode == 10011) {
             // 处理ShootMediaActivity返回的数据
             if (resultCode == RESULT_OK) {
-                LocalMedia media = (LocalMedia) data.getExtras().getParcelable("data");
+                LocalMedia media = data.getExtras().getParcelable("data");
                 if (media.getSize() > 52428800) {
                     binding.tvHint.setText("该视频文件大小超过50M,上传较慢");
                     binding.tvHint.setVisibility(View.VISIBLE);
