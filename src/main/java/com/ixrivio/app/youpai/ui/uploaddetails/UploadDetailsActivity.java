@@ -31,7 +31,7 @@ import binding.ActivityUploadDetailsBinding;
 import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 import presenter.DefaultPresenter;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.List;
 
@@ -51,13 +51,13 @@ public class UploadDetailsActivity extends BaseMvpActivity implements BaseMvpVie
         // that the exception names the first view that is absent.
         View view = getLayoutInflater().inflate(R.layout.activity_upload_details, null, false);
         int missingId = R.id.iv_back;
-        ImageView ivBack = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_back);
+        ImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
         if (ivBack != null) {
             missingId = R.id.recycler;
-            RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler);
+            RecyclerView recycler = ViewBindings.findChildViewById(view, R.id.recycler);
             if (recycler != null) {
                 missingId = R.id.rl_top;
-                RelativeLayout rlTop = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.rl_top);
+                RelativeLayout rlTop = ViewBindings.findChildViewById(view, R.id.rl_top);
                 if (rlTop != null) {
                     // binding is assigned before super.onCreate because getLayoutView reads
                     // binding.root and would throw if it ran while binding was still null.

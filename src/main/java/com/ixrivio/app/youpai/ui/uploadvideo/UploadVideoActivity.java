@@ -81,7 +81,7 @@ import adapter.MediaAdapter;
 import mvp.MvpPresenter;
 import mvp.UploadApi;
 import databinding.UploadVideoBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -275,7 +275,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
 
     // 查找布局中必需的控件，缺失时抛出异常
     private View requireView(View root, int id) {
-        View view = ViewFinder.find(root, id);
+        View view = ViewBindings.findChildViewById(root, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
         }

@@ -20,7 +20,7 @@ import scanbinding.ActivityQrCodeBinding;
 import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 import presenter.DefaultPresenter;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpView, QRCodeView.Delegate, View.OnClickListener {
     public ActivityQrCodeBinding binding;
@@ -31,10 +31,10 @@ public class CaptureFragmentActivity extends BaseMvpActivity implements BaseMvpV
         // scanner view.
         View view = getLayoutInflater().inflate(R.layout.activity_qr_code, null, false);
         int missingId = R.id.iv_back;
-        ImageView ivBack = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_back);
+        ImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
         if (ivBack != null) {
             missingId = R.id.zxingview;
-            ZXingView zxingView = (ZXingView) ViewFinder.findChildViewById(view, R.id.zxingview);
+            ZXingView zxingView = ViewBindings.findChildViewById(view, R.id.zxingview);
             if (zxingView != null) {
                 binding = new ActivityQrCodeBinding((RelativeLayout) view, ivBack, zxingView, 1);
                 super.onCreate(savedInstanceState);
