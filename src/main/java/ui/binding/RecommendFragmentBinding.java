@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixrivio.app.youpai.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecommendFragmentBinding implements ViewBinding {
   public final int type;
@@ -29,7 +29,7 @@ public final class RecommendFragmentBinding implements ViewBinding {
   public static RecommendFragmentBinding inflate( LayoutInflater inflater) {
     View root =
         inflater.inflate(R.layout.fragment_recommend, null, false);
-        final int id = R.id.textView;TextView titleText = (TextView) ViewFinder.findChildViewById(root, id);
+        final int id = R.id.textView;TextView titleText = ViewBindings.findChildViewById(root, id);
     // If the layout has no R.id.textView, this fails immediately with the resource name instead of
     // leaving titleText null.
     if (titleText == null) {

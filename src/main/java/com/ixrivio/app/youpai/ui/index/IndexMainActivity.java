@@ -26,7 +26,7 @@ import listener.TabSelectListener;
 import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import presenter.DefaultPresenter;
 
@@ -63,10 +63,10 @@ public class IndexMainActivity extends BaseMvpActivity implements BaseMvpView {
     public void onCreate(Bundle bundle) {
         View view = getLayoutInflater().inflate(R.layout.activity_index_main, null, false);
         int id = R.id.commonTabLayout;
-        CommonTabLayout tabLayout = (CommonTabLayout) ViewFinder.findChildViewById(view, R.id.commonTabLayout);
+        CommonTabLayout tabLayout = ViewBindings.findChildViewById(view, R.id.commonTabLayout);
         if (tabLayout != null) {
             id = R.id.fl_content;
-            FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fl_content);
+            FrameLayout content = ViewBindings.findChildViewById(view, R.id.fl_content);
             if (content != null) {
                 // 最后一个参数为绑定类型标识
                 binding = new TabLayoutBinding((ConstraintLayout) view, tabLayout, content, 0);

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import presenter.DefaultPresenter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import callback.MediaPermissionCallback;
 
@@ -59,10 +59,10 @@ public class MainActivity extends BaseMvpActivity implements BaseMvpView {
     public void onCreate(Bundle savedInstanceState) {
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int id = R.id.commonTabLayout;
-        CommonTabLayout tabLayout = (CommonTabLayout) ViewFinder.findChildViewById(view, R.id.commonTabLayout);
+        CommonTabLayout tabLayout = ViewBindings.findChildViewById(view, R.id.commonTabLayout);
         if (tabLayout != null) {
             id = R.id.fl_content;
-            FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fl_content);
+            FrameLayout content = ViewBindings.findChildViewById(view, R.id.fl_content);
             if (content != null) {
                 // binding is set before super.onCreate because getContentView reads
                 // binding.getLayout().

@@ -31,7 +31,7 @@ import layout.FragmentHomeBinding;
 
 import mvp.MvpPresenter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeView {
     @Override
     public View createView(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.fragment_home, null, false);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(v, R.id.recyclerView);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(v, R.id.recyclerView);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.recyclerView));
         }

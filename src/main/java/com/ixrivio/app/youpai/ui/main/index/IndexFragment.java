@@ -28,7 +28,7 @@ import presenter.DefaultPresenter;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ui.binding.FragmentIndexBinding;
 
@@ -50,13 +50,13 @@ public class IndexFragment extends BaseMvpFragment implements BaseMvpView {
     public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_index, null, false);
         int id = R.id.commonTabLayout;
-        CommonTabLayout tabLayout = (CommonTabLayout) ViewFinder.findChildViewById(view, R.id.commonTabLayout);
+        CommonTabLayout tabLayout = ViewBindings.findChildViewById(view, R.id.commonTabLayout);
         if (tabLayout != null) {
             id = R.id.magicIndicator;
-            MagicIndicator indicator = (MagicIndicator) ViewFinder.findChildViewById(view, R.id.magicIndicator);
+            MagicIndicator indicator = ViewBindings.findChildViewById(view, R.id.magicIndicator);
             if (indicator != null) {
                 id = R.id.viewPager2;
-                ViewPager2 pager = (ViewPager2) ViewFinder.findChildViewById(view, R.id.viewPager2);
+                ViewPager2 pager = ViewBindings.findChildViewById(view, R.id.viewPager2);
                 if (pager != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     // The binding is created only if all three views are found.

@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import presenter.DefaultPresenter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ui.binding.FragmentSortBinding;
 
@@ -67,10 +67,10 @@ public class SortFragment extends BaseMvpFragment implements BaseMvpView {
         // missingId tracks the first required child not yet found, so the exception names the view
         // that was absent.
         int missingId = R.id.magic_indicator;
-        MagicIndicator indicator = (MagicIndicator) ViewFinder.findChildView(view, R.id.magic_indicator);
+        MagicIndicator indicator = ViewBindings.findChildViewById(view, R.id.magic_indicator);
         if (indicator != null) {
             missingId = R.id.viewPager2;
-            ViewPager2 pager = (ViewPager2) ViewFinder.findChildView(view, R.id.viewPager2);
+            ViewPager2 pager = ViewBindings.findChildViewById(view, R.id.viewPager2);
             if (pager != null) {
                 ConstraintLayout layout;
                 // The root of fragment_sort must be a ConstraintLayout, or this cast throws.

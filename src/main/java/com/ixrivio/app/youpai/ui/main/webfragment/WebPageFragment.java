@@ -16,7 +16,7 @@ import mvp.MvpPresenter;
 
 import presenter.DefaultPresenter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ui.binding.RecommendFragmentBinding;
 
@@ -61,7 +61,7 @@ public class WebPageFragment extends BaseMvpFragment implements BaseMvpView {
     @Override
     public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_web_page, null, false);
-        TextView textView = (TextView) ViewFinder.findChildView(view, R.id.textView);
+        TextView textView = ViewBindings.findChildViewById(view, R.id.textView);
         if (textView == null) {
             String resourceName = view.getResources().getResourceName(R.id.textView);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
