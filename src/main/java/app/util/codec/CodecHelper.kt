@@ -81,7 +81,7 @@ class CodecHelper : WebPageFinishListener {
                 System.arraycopy(timeTickBytes, 0, bytes, 4, 4)
                 System.arraycopy(rndBytes, 0, bytes, 8, 4)
                 System.arraycopy(rnd2Bytes, 0, bytes, 12, 4)
-                requestId = Base64.encodeToString(bytes, 2)
+                requestId = Base64.encodeToString(bytes, Base64.NO_WRAP)
             }
             return requestId
         }
@@ -105,7 +105,7 @@ class CodecHelper : WebPageFinishListener {
                 val skeySpec = SecretKeySpec(key, "AES")
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 val ivParameterSpec = IvParameterSpec(getAesIv())
-                cipher.init(1, skeySpec, ivParameterSpec)
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec)
                 ciphertext = cipher.doFinal(input)
             } catch (e: Exception) {
             }
@@ -136,7 +136,7 @@ class CodecHelper : WebPageFinishListener {
                 val skeySpec = SecretKeySpec(key, "AES")
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 val ivParameterSpec = IvParameterSpec(getAesIv())
-                cipher.init(2, skeySpec, ivParameterSpec)
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec)
                 val output = cipher.doFinal(crypted)
                 return String(output)
             } catch (e: Exception) {
