@@ -173,27 +173,23 @@ class CodecHelper : WebPageFinishListener {
             state: ObservableQueueDrain<Any, Any?>?
         ) {
             var missed = 1
-            val q = queue
-            val a = observer
-            var config = disposable
-            val emitted = state
             while (true) {
-                if (!checkTermination(emitted!!.done(), q.isEmpty, a, delayError, q, disposable, state)) {
+                if (!checkTermination(state!!.done(), queue.isEmpty, observer, delayError, queue, disposable, state)) {
                     while (true) {
-                        val d = emitted.done()
-                        val v = q.poll()
+                        val d = state.done()
+                        val v = queue.poll()
                         val empty = v == null
-                        if (checkTermination(d, empty, a, delayError, q, config, state)) {
+                        if (checkTermination(d, empty, observer, delayError, queue, disposable, state)) {
                             return
                         }
                         if (empty) {
-                            missed = emitted.leave(-missed)
+                            missed = state.leave(-missed)
                             if (missed != 0) {
                                 break
                             }
                             return
                         }
-                        emitted.accept(a, v)
+                        state.accept(observer, v)
                     }
                 } else {
                     return
@@ -407,7 +403,6 @@ class CodecHelper : WebPageFinishListener {
 
         @JvmStatic
         fun toTypedArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
-            var array = array
             val size = collection.size
             if (size == 0) {
                 if (array.size > 0) {
