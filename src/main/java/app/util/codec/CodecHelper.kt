@@ -48,9 +48,9 @@ class CodecHelper : WebPageFinishListener {
         // Uses the cloud UUID when available, otherwise builds a random id from time and random ints
         @JvmStatic
         fun getDeviceUuid(context: Context?): String? {
-            var requestId: String? = null
+            var uuid: String? = null
             if (TextUtils.isEmpty(null)) {
-                requestId = ""
+                uuid = ""
                 var propertyValue = getSystemProperty("ro.aliyun.clouduuid", "")
                 if (TextUtils.isEmpty(propertyValue)) {
                     propertyValue = getSystemProperty("ro.sys.aliyun.clouduuid", "")
@@ -59,14 +59,14 @@ class CodecHelper : WebPageFinishListener {
                     try {
                         val clz = Class.forName("com.yunos.baseservice.clouduuid.CloudUUID")
                         val method: Method = clz.getMethod("getCloudUUID")
-                        requestId = method.invoke(null) as String?
+                        uuid = method.invoke(null) as String?
                     } catch (e: Exception) {
                     }
                 } else {
-                    requestId = propertyValue
+                    uuid = propertyValue
                 }
             }
-            if (TextUtils.isEmpty(requestId)) {
+            if (TextUtils.isEmpty(uuid)) {
                 val visitorMachineInfo =
                     (System.currentTimeMillis() / 1000L).toInt()
                 val timeTick = System.nanoTime().toInt()
@@ -81,9 +81,9 @@ class CodecHelper : WebPageFinishListener {
                 System.arraycopy(timeTickBytes, 0, bytes, 4, 4)
                 System.arraycopy(rndBytes, 0, bytes, 8, 4)
                 System.arraycopy(rnd2Bytes, 0, bytes, 12, 4)
-                requestId = Base64.encodeToString(bytes, Base64.NO_WRAP)
+                uuid = Base64.encodeToString(bytes, Base64.NO_WRAP)
             }
-            return requestId
+            return uuid
         }
 
         @JvmStatic
@@ -318,9 +318,9 @@ class CodecHelper : WebPageFinishListener {
 
         @JvmStatic
         fun reportDuplicateSubscribe(clz: Class<*>) {
-            val simpleName = clz.name
+            val name = clz.name
             RxJavaPlugins.onError(
-                ProtocolViolationException("It is not allowed to subscribe with a(n) $simpleName multiple times. Please create a fresh instance of $simpleName and subscribe that to the target source instead.")
+                ProtocolViolationException("It is not allowed to subscribe with a(n) $name multiple times. Please create a fresh instance of $name and subscribe that to the target source instead.")
             )
         }
 
