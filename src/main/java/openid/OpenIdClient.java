@@ -40,8 +40,6 @@ public class OpenIdClient{
         // The hash is computed once and cached. If the package lookup or digest fails it stays
         // null, so the next call tries again.
         if (TextUtils.isEmpty(signatureHash)) {
-            String packageName = this.packageName;
-
             Signature[] sig = null;
             try {
                 sig = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
@@ -70,9 +68,6 @@ public class OpenIdClient{
             }
             this.signatureHash = str;
         }
-        IOpenID service = this.service;
-        String packageName2 = this.packageName;
-        String str2 = signatureHash;
         IOpenID.Stub.Proxy proxy = (IOpenID.Stub.Proxy) service;
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
@@ -81,8 +76,8 @@ public class OpenIdClient{
             // The token and the three strings are read back by the service in this order, so the
             // order here must not change.
             obtain.writeInterfaceToken("com.heytap.openid.IOpenID");
-            obtain.writeString(packageName2);
-            obtain.writeString(str2);
+            obtain.writeString(packageName);
+            obtain.writeString(signatureHash);
             obtain.writeString(appId);
             proxy.remote.transact(1, obtain, obtain2, 0);
             obtain2.readException();
