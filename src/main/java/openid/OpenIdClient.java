@@ -47,46 +47,46 @@ public class OpenIdClient{
                 e.printStackTrace();
             }
 
-            String str = null;
+            String hash = null;
             if (sig != null && sig.length > 0) {
-                byte[] bArr = sig[0].toByteArray();
+                byte[] signature = sig[0].toByteArray();
                 try {
                     MessageDigest digest = MessageDigest.getInstance("SHA1");
                     if (digest != null) {
-                        byte[] digest2 = digest.digest(bArr);
+                        byte[] hashBytes = digest.digest(signature);
                         StringBuilder sb = new StringBuilder();
-                        for (byte b : digest2) {
+                        for (byte b : hashBytes) {
                             // OR with 256 forces three hex digits, and substring(1, 3) keeps the
                             // last two, so leading zeros survive: 0x0A -> "10a" -> "0a".
                             sb.append(Integer.toHexString((b & 255) | 256).substring(1, 3));
                         }
-                        str = sb.toString();
+                        hash = sb.toString();
                     }
-                } catch (NoSuchAlgorithmException e2) {
-                    e2.printStackTrace();
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
                 }
             }
-            this.signatureHash = str;
+            this.signatureHash = hash;
         }
         IOpenID.Stub.Proxy proxy = (IOpenID.Stub.Proxy) service;
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        String str3 = null;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        String openId = null;
         try {
             // The token and the three strings are read back by the service in this order, so the
             // order here must not change.
-            obtain.writeInterfaceToken("com.heytap.openid.IOpenID");
-            obtain.writeString(packageName);
-            obtain.writeString(signatureHash);
-            obtain.writeString(appId);
-            proxy.remote.transact(1, obtain, obtain2, 0);
-            obtain2.readException();
-            str3 = obtain2.readString();
+            data.writeInterfaceToken("com.heytap.openid.IOpenID");
+            data.writeString(packageName);
+            data.writeString(signatureHash);
+            data.writeString(appId);
+            proxy.remote.transact(1, data, reply, 0);
+            reply.readException();
+            openId = reply.readString();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
-        return TextUtils.isEmpty(str3) ? "" : str3;
+        return TextUtils.isEmpty(openId) ? "" : openId;
     }
 
     public ServiceConnection connection = new ServiceConnection() {
