@@ -79,7 +79,7 @@ public class OpenIdClient{
             data.writeString(packageName);
             data.writeString(signatureHash);
             data.writeString(appId);
-            proxy.remote.transact(1, data, reply, 0);
+            proxy.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             openId = reply.readString();
         } finally {
