@@ -8,8 +8,6 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.ixrivio.app.youpai.base.BaseApp;
 import com.ixrivio.app.youpai.db.bean.UploadResBean;
@@ -47,7 +45,6 @@ public class OssUploadCallback implements OSSCompletedCallback {
 
     @Override
     public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
-        PutObjectRequest mPutObjectRequest = (PutObjectRequest) request;
         bean.setStatue("上传失败");
         // The failed status is saved to the database before the service is reset, so it survives
         // in storage.
@@ -86,8 +83,6 @@ public class OssUploadCallback implements OSSCompletedCallback {
 
     @Override
     public void onSuccess(OSSRequest request, OSSResult result) {
-        PutObjectRequest mPutObjectRequest = (PutObjectRequest) request;
-        PutObjectResult mPutObjectResult = (PutObjectResult) result;
         bean.setStatue("上传成功");
         // The success status is saved before the report is sent, so it stays recorded even if the
         // server report fails.

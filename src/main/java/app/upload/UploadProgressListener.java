@@ -3,7 +3,6 @@ package app.upload;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.ixrivio.app.youpai.db.bean.UploadResBean;
 import com.ixrivio.app.youpai.event.UpdateUploadEvent;
 import com.ixrivio.app.youpai.service.UploadVideoService;
@@ -25,7 +24,6 @@ public class UploadProgressListener implements OSSProgressCallback {
 
     @Override
     public void onProgress(Object request, long currentSize, long totalSize) {
-        PutObjectRequest mPutObjectRequest = (PutObjectRequest) request;
         bean.setStatue("上传中");
         Log.e("第" + index + "上传资源进度==", (int) (100 * currentSize / totalSize) + "");
         // The percentage uses long integer division after multiplying by 100. For example, 250 of
