@@ -44,7 +44,7 @@ public class OssUploadCallback implements OSSCompletedCallback {
     }
 
     @Override
-    public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
+    public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
         bean.setStatue("上传失败");
         // The failed status is saved to the database before the service is reset, so it survives
         // in storage.
@@ -57,28 +57,28 @@ public class OssUploadCallback implements OSSCompletedCallback {
 
         // If neither exception is given, this stays empty and the error event carries an empty
         // message.
-        String clientMsg = "";
-        if (clientExcepion != null) {
+        String errorMsg = "";
+        if (clientException != null) {
             // 本地异常
-            clientMsg = clientExcepion.getMessage();
-            Utils.handleException(BaseApp.instance, new Exception("上传OSS错误：" + clientMsg + "\n上传图片" + service.currentIndex + "失败"));
+            errorMsg = clientException.getMessage();
+            Utils.handleException(BaseApp.instance, new Exception("上传OSS错误：" + errorMsg + "\n上传图片" + service.currentIndex + "失败"));
         }
         // When both exceptions are present, the service message replaces the client message in the
         // event.
         if (serviceException != null) {
             // 服务异常
-            clientMsg = serviceException.getMessage();
+            errorMsg = serviceException.getMessage();
 
             String errorCode = serviceException.getErrorCode();
             // Signature and access key errors are reported as an invalid invitation code instead
             // of the raw service message.
             if ("SignatureDoesNotMatch".equals(errorCode) || "InvalidAccessKeyId".equals(errorCode))
-                clientMsg = "邀请码失效";
+                errorMsg = "邀请码失效";
 
-            Utils.handleException(BaseApp.instance, new Exception("上传OSS错误：" + clientMsg + "\n上传图片" + service.currentIndex + "失败"));
+            Utils.handleException(BaseApp.instance, new Exception("上传OSS错误：" + errorMsg + "\n上传图片" + service.currentIndex + "失败"));
         }
         service.currentIndex = 1;
-        EventBus.getDefault().post(new UploadErrorEvent(clientMsg));
+        EventBus.getDefault().post(new UploadErrorEvent(errorMsg));
     }
 
     @Override
