@@ -1,9 +1,5 @@
 package app.imageviewer.ui;
 
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.collection.ArrayMap;
 import androidx.lifecycle.Lifecycle;
 
 import com.ixrivio.app.youpai.imagepre.LifecycleDisposable;
@@ -14,8 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class LifecycleObserver<T> extends DisposableObserver<T> {
 
     public LifecycleObserver(Lifecycle lifecycle) {
-
-        ArrayMap<View, Fragment> fragmentViews = ViewUtilsKtKt.fragmentViews;
 
         // With a null lifecycle no LifecycleDisposable is registered, so nothing ties this
         // observer to a lifecycle.

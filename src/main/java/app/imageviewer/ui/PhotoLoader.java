@@ -1,7 +1,6 @@
 package app.imageviewer.ui;
 
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +71,6 @@ public class PhotoLoader implements ImageLoader {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             // 当图片加载完成后隐藏加载中状态
-                            Drawable drawable = (Drawable) resource;
                             findLoadingView(holder).setVisibility(View.GONE);
                             return false;
                         }
