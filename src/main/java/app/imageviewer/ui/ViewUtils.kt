@@ -19,11 +19,11 @@ val fragmentViews =
     ArrayMap<View, Fragment>()
 
 fun collectFragments(
-    fragment: Collection<Fragment?>?,
+    fragments: Collection<Fragment?>?,
     fragmentViews: MutableMap<View, Fragment>,
 ) {
-    if (fragment == null) return
-    for (f in fragment) {
+    if (fragments == null) return
+    for (f in fragments) {
         val view = f?.view ?: continue
         fragmentViews[view] = f
         val childFragments = f.childFragmentManager.fragments
