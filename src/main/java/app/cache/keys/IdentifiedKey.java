@@ -39,7 +39,6 @@ public final class IdentifiedKey implements Key {
 
     @Override
     public int hashCode() {
-        int result = Util.hashCode(key, value);
-        return result;
+        return Util.hashCode(key, value);
     }
 }
