@@ -30,10 +30,10 @@ import retrofit2.Response;
  */
 public class ServerReportTask implements Runnable {
     public final String json;
-    public final OssUploadCallback task;
+    public final OssUploadCallback callback;
 
     public ServerReportTask(OssUploadCallback uploadCallback, String json) {
-        task = uploadCallback;
+        callback = uploadCallback;
         this.json = json;
     }
 
@@ -56,33 +56,33 @@ public class ServerReportTask implements Runnable {
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 Log.e("上传服务器成功===", "onResponse: " + body);
-                                Utils.handleException(BaseApp.instance, new Exception("上传任务" + task.service.currentIndex + "成功"));
-                                task.service.cancelled = false;
+                                Utils.handleException(BaseApp.instance, new Exception("上传任务" + callback.service.currentIndex + "成功"));
+                                callback.service.cancelled = false;
                                 // On success the bean is removed from the store. Its local file is
                                 // deleted only while the service's active flag is set.
-                                task.service.uploadResBeanDao.delete(task.bean);
-                                if (task.service.active)
-                                    Utils.deleteRes(BaseApp.instance, task.bean.getResPath(), true);
+                                callback.service.uploadResBeanDao.delete(callback.bean);
+                                if (callback.service.active)
+                                    Utils.deleteRes(BaseApp.instance, callback.bean.getResPath(), true);
                                 // The chain continues while a next index exists. For example,
                                 // index 2 in a list of 3 is the last item and ends the batch.
-                                if (task.index + 1 <= task.list.size() - 1) {
-                                    UploadVideoService.uploadBean(task.service, task.client, task.list, task.index + 1);
+                                if (callback.index + 1 <= callback.list.size() - 1) {
+                                    UploadVideoService.uploadBean(callback.service, callback.client, callback.list, callback.index + 1);
                                 } else {
                                     // End of batch: the service state is reset so the next batch
                                     // starts from index 1 with no pending beans.
-                                    task.service.uploading = false;
-                                    task.service.currentIndex = 1;
+                                    callback.service.uploading = false;
+                                    callback.service.currentIndex = 1;
                                     EventBus.getDefault().post(new UploadVideoSuccessEvent());
-                                    // task.list is the service's pendingBeans, kept even when the
+                                    // callback.list is the service's pendingBeans, kept even when the
                                     // destroyed service has set its field to null.
-                                    task.list.clear();
+                                    callback.list.clear();
                                 }
                             } else {
                                 // Any non-200 code stops the whole batch, not just this item, so
                                 // the remaining beans are not uploaded.
-                                task.service.cancelled = true;
-                                task.service.uploading = false;
-                                task.list.clear();
+                                callback.service.cancelled = true;
+                                callback.service.uploading = false;
+                                callback.list.clear();
                                 String msg;
                                 // Code 400 gets a fixed message about the invitation code. Other
                                 // codes use the server's "msg" field, or an empty string if it is
@@ -92,8 +92,8 @@ public class ServerReportTask implements Runnable {
                                 } else {
                                     msg = jsonObject.optString("msg");
                                 }
-                                Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + task.service.currentIndex + "失败"));
-                                task.service.currentIndex = 1;
+                                Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + callback.service.currentIndex + "失败"));
+                                callback.service.currentIndex = 1;
                                 EventBus.getDefault().post(new UploadErrorEvent(msg));
                             }
                         } catch (IOException | JSONException e) {
@@ -106,12 +106,12 @@ public class ServerReportTask implements Runnable {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // A network failure ends the batch the same way a non-200 reply does.
-                        task.service.cancelled = true;
-                        task.service.uploading = false;
-                        task.list.clear();
+                        callback.service.cancelled = true;
+                        callback.service.uploading = false;
+                        callback.list.clear();
                         String msg = t.getMessage();
-                        Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + task.service.currentIndex + "失败"));
-                        task.service.currentIndex = 1;
+                        Utils.handleException(BaseApp.instance, new Exception("上传回调服务器错误：" + msg + "\n上传任务" + callback.service.currentIndex + "失败"));
+                        callback.service.currentIndex = 1;
                         EventBus.getDefault().post(new UploadErrorEvent(msg));
                         Log.e("上传服务器失败===", "onResponse: " + msg);
                     }
