@@ -12,7 +12,6 @@ class VideoPlayerObserver(
     lifecycle: Lifecycle?,
 ) : LifecycleObserver<Any>(lifecycle) {
     override fun onNext(o: Any) {
-        (o as Number).toLong()
         val playerView = holder.itemView.findViewById<PlayerControlView>(R.id.playerControlView)
         playerView?.player = videoView?.player()
         videoView?.resume()
