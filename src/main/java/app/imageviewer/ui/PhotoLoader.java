@@ -143,7 +143,7 @@ public class PhotoLoader implements ImageLoader {
                         imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
                         // Passes an explicit start state instead of keeping any zoom or position
                         // from an earlier image in this view.
-                        imageView.setImage(ImageSource.uri(Uri.fromFile(new File((img.getAbsolutePath())))), new ImageViewState(0.0f, new PointF(0, 0), 0));
+                        imageView.setImage(ImageSource.uri(Uri.fromFile(new File(absolutePath))), new ImageViewState(0.0f, new PointF(0, 0), 0));
                         return false;
                     }
                 });
