@@ -54,30 +54,30 @@ public class CashierConfig extends BaseRequest {
     }
 
     @Override
-    public net.Response execute(BizContext stackInfo, Context context, String str) throws Throwable {
+    public net.Response execute(BizContext stackInfo, Context context, String data) throws Throwable {
         switch (type){
             case 2:
                 // Log uploads go to their own endpoint. Every other type uses the inherited
                 // execute.
-                return sendTo(stackInfo, context, str, "https://mcgw.alipay.com/sdklog.do", true);
+                return sendTo(stackInfo, context, data, "https://mcgw.alipay.com/sdklog.do", true);
             default:
-                return super.execute(stackInfo, context, str);
+                return super.execute(stackInfo, context, data);
         }
     }
 
     @Override
-    public Map buildHeaders(boolean z, String str) {
+    public Map buildHeaders(boolean gzip, String apiVersion) {
         switch (type){
             case 2:{
                 HashMap hashMap = new HashMap();
                 // The gzip flag is sent as text, e.g. "true" or "false".
-                hashMap.put("msp-gzip", String.valueOf(z));
+                hashMap.put("msp-gzip", String.valueOf(gzip));
                 hashMap.put("content-type", "application/octet-stream");
                 hashMap.put("des-mode", "CBC");
                 return hashMap;
             }
             default:
-                return super.buildHeaders(z, str);
+                return super.buildHeaders(gzip, apiVersion);
         }
     }
 
@@ -135,14 +135,14 @@ public class CashierConfig extends BaseRequest {
     }
 
     @Override
-    public String wrapData(BizContext stackInfo, String str, JSONObject jsonObject) {
+    public String wrapData(BizContext stackInfo, String data, JSONObject action) {
         switch (type){
             case 2:{
                 // Log payloads are sent exactly as given, without the inherited wrapping.
-                return str;
+                return data;
             }
             default:
-                return super.wrapData(stackInfo, str, jsonObject);
+                return super.wrapData(stackInfo, data, action);
         }
     }
 

@@ -47,34 +47,34 @@ public abstract class BaseRequest {
         return wrapData(stackInfo, data.toString(), getAction());
     }
 
-    public String wrapData(BizContext stackInfo, String str, JSONObject jsonObject) {
+    public String wrapData(BizContext stackInfo, String data, JSONObject action) {
         try {
-            return new JSONObject().put("action", jsonObject).put("data", new JSONObject(str)).toString();
+            return new JSONObject().put("action", action).put("data", new JSONObject(data)).toString();
         } catch (JSONException e) {
             return null;
         }
     }
 
-    public Map buildHeaders(boolean z, String str) {
+    public Map buildHeaders(boolean gzip, String apiVersion) {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("msp-gzip", String.valueOf(z));
+        headers.put("msp-gzip", String.valueOf(gzip));
         headers.put("content-type", "application/json");
-        headers.put("api-version", str);
+        headers.put("api-version", apiVersion);
         return headers;
     }
 
-    public net.Response execute(BizContext stackInfo, Context context, String str) throws Throwable {
-        return sendTo(stackInfo, context, str, "https://mobilegw.alipay.com/mgw.htm", false);
+    public net.Response execute(BizContext stackInfo, Context context, String data) throws Throwable {
+        return sendTo(stackInfo, context, data, "https://mobilegw.alipay.com/mgw.htm", false);
     }
 
     /**
-     * Posts str to url, gzipped when z. The system property youpai.api.base, when set, replaces
+     * Posts data to url, gzipped when gzip. The system property youpai.api.base, when set, replaces
      * scheme, host and port of the url.
      */
-    public net.Response sendTo(BizContext stackInfo, Context context, String str, String url, boolean z) throws Throwable {
+    public net.Response sendTo(BizContext stackInfo, Context context, String data, String url, boolean gzip) throws Throwable {
         Buffer body = new Buffer();
-        BufferedSink sink = Okio.buffer(z ? new GzipSink(body) : body);
-        sink.writeUtf8(str).close();
+        BufferedSink sink = Okio.buffer(gzip ? new GzipSink(body) : body);
+        sink.writeUtf8(data).close();
         HttpUrl to = HttpUrl.get(url);
         String base = System.getProperty("youpai.api.base");
         if (base != null) {
@@ -82,7 +82,7 @@ public abstract class BaseRequest {
             to = to.newBuilder().scheme(b.scheme()).host(b.host()).port(b.port()).build();
         }
         Request.Builder request = new Request.Builder().url(to).post(RequestBody.create(null, body.readByteArray()));
-        Map<String, String> headers = buildHeaders(z, getApiVersion());
+        Map<String, String> headers = buildHeaders(gzip, getApiVersion());
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
