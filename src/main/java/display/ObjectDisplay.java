@@ -7,7 +7,7 @@ import app.dump.ObjectFormatter;
 import app.registry.PluginRegistry;
 
 /**
- * Turns any object into readable text with the formatters of PluginRegistry.TASK_CLASSES.
+ * Turns any object into readable text with the formatters of PluginRegistry.FORMATTER_CLASSES.
  */
 public class ObjectDisplay {
 
@@ -16,7 +16,7 @@ public class ObjectDisplay {
     public final List<ObjectFormatter> formatters = new ArrayList<>();
 
     private ObjectDisplay() {
-        for (Class<? extends ObjectFormatter> cls : PluginRegistry.TASK_CLASSES) {
+        for (Class<? extends ObjectFormatter> cls : PluginRegistry.FORMATTER_CLASSES) {
             try {
                 formatters.add(cls.newInstance());
             } catch (Exception e) {

@@ -18,7 +18,7 @@ public class PluginRegistry {
     /**
      * The formatter classes, in a fixed order.
      */
-    public static final Class<? extends ObjectFormatter>[] TASK_CLASSES = new Class[]{
+    public static final Class<? extends ObjectFormatter>[] FORMATTER_CLASSES = new Class[]{
             BundleFormatter.class,
             ArrayFormatter.class,
             CollectionFormatter.class,
@@ -31,7 +31,7 @@ public class PluginRegistry {
      * Returns the formatter list held by the ObjectDisplay instance itself, so any change to it
      * affects that instance.
      */
-    public static List<ObjectFormatter> getTasks() {
+    public static List<ObjectFormatter> getFormatters() {
         return ObjectDisplay.getInstance().formatters;
     }
 }
