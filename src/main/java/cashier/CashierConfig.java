@@ -30,7 +30,7 @@ public class CashierConfig extends BaseRequest {
     }
 
     @Override
-    public String buildRequest(BizContext stackInfo) throws JSONException {
+    public String buildRequest(BizContext bizContext) throws JSONException {
         // Type 2 posts log parameters. Every other type, including 1, sends the device model and
         // uses getApiVersion() for api_version.
         switch (type){
@@ -40,7 +40,7 @@ public class CashierConfig extends BaseRequest {
                 map.put("api_version", "1.0.0");
                 HashMap<String, String> logParams = new HashMap<>();
                 logParams.put("log_v", "1.0");
-                return buildRequestData(stackInfo, map, logParams);
+                return buildRequestData(bizContext, map, logParams);
             }
             default:{
                 HashMap<String, String> map = new HashMap<>();
@@ -48,20 +48,20 @@ public class CashierConfig extends BaseRequest {
                 map.put("namespace", "com.alipay.mobilecashier");
                 map.put("api_name", "com.alipay.mcpay");
                 map.put("api_version", getApiVersion());
-                return buildRequestData(stackInfo, map, new HashMap<>());
+                return buildRequestData(bizContext, map, new HashMap<>());
             }
         }
     }
 
     @Override
-    public net.Response execute(BizContext stackInfo, Context context, String data) throws Throwable {
+    public net.Response execute(BizContext bizContext, Context context, String data) throws Throwable {
         switch (type){
             case 2:
                 // Log uploads go to their own endpoint. Every other type uses the inherited
                 // execute.
-                return sendTo(stackInfo, context, data, "https://mcgw.alipay.com/sdklog.do", true);
+                return sendTo(bizContext, context, data, "https://mcgw.alipay.com/sdklog.do", true);
             default:
-                return super.execute(stackInfo, context, data);
+                return super.execute(bizContext, context, data);
         }
     }
 
@@ -82,7 +82,7 @@ public class CashierConfig extends BaseRequest {
     }
 
     @Override
-    public String buildRequestData(BizContext stackInfo, HashMap params, HashMap extras) throws JSONException {
+    public String buildRequestData(BizContext bizContext, HashMap params, HashMap extras) throws JSONException {
         switch (type){
             case 1:{
                 HashMap requestParams = new HashMap();
@@ -93,12 +93,12 @@ public class CashierConfig extends BaseRequest {
                     ApqProvider apq = ApqProvider.get();
                     // Falls back to the global application context when there is no BizContext or
                     // it has no context.
-                    Context applicationContext = (stackInfo == null || stackInfo.context == null) ? global.GlobalContext.getInstance().context.getApplicationContext() : stackInfo.context;
-                    String fuInfo = DeviceUtils.getFuInfo(stackInfo, applicationContext);
-                    String oiInfo = identity.IdHelper.getOiInfo(stackInfo, applicationContext);
+                    Context applicationContext = (bizContext == null || bizContext.context == null) ? global.GlobalContext.getInstance().context.getApplicationContext() : bizContext.context;
+                    String fuInfo = DeviceUtils.getFuInfo(bizContext, applicationContext);
+                    String oiInfo = identity.IdHelper.getOiInfo(bizContext, applicationContext);
                     String apqText = "";
                     apRequest.put("ap_q", apq != null ? apq.d() : apqText);
-                    apRequest.put("ap_link_token", stackInfo != null ? stackInfo.linkToken : apqText);
+                    apRequest.put("ap_link_token", bizContext != null ? bizContext.linkToken : apqText);
                     apRequest.put("u_pd", String.valueOf(DeviceUtils.getPdInfo()));
                     String walletPackage = "com.eg.android.AlipayGphone";
                     // Keeps the default package name when the app list is missing or empty.
@@ -108,7 +108,7 @@ public class CashierConfig extends BaseRequest {
                     }
 
                     apRequest.put("u_lk", String.valueOf(DeviceUtils.getLkInfo(walletPackage)));
-                    apRequest.put("u_pi", String.valueOf(stackInfo != null ? stackInfo.sessionId : "_"));
+                    apRequest.put("u_pi", String.valueOf(bizContext != null ? bizContext.sessionId : "_"));
                     apRequest.put("u_fu", fuInfo);
                     apRequest.put("u_oi", oiInfo);
                     requestParams.put("ap_req", apRequest.toString());
@@ -119,30 +119,30 @@ public class CashierConfig extends BaseRequest {
                     sb.append(apqText);
                     sb.append("|");
                     sb.append(fuInfo);
-                    stats.StatRecorder.record(stackInfo, "biz", "ap_q", sb.toString());
+                    stats.StatRecorder.record(bizContext, "biz", "ap_q", sb.toString());
                 } catch (Exception ex) {
-                    stats.StatRecorder.recordException(stackInfo, "biz", "APMEx1", ex);
+                    stats.StatRecorder.recordException(bizContext, "biz", "APMEx1", ex);
                 }
                 // requestParams holds ap_req only if the try block reached it. After an earlier
                 // failure, extras go on unchanged.
                 extras.putAll(requestParams);
                 Logger.log("mspl", "cf " + extras);
-                return super.buildRequestData(stackInfo, params, extras);
+                return super.buildRequestData(bizContext, params, extras);
             }
             default:
-                return super.buildRequestData(stackInfo, params, extras);
+                return super.buildRequestData(bizContext, params, extras);
         }
     }
 
     @Override
-    public String wrapData(BizContext stackInfo, String data, JSONObject action) {
+    public String wrapData(BizContext bizContext, String data, JSONObject action) {
         switch (type){
             case 2:{
                 // Log payloads are sent exactly as given, without the inherited wrapping.
                 return data;
             }
             default:
-                return super.wrapData(stackInfo, data, action);
+                return super.wrapData(bizContext, data, action);
         }
     }
 

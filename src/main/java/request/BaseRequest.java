@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequest {
 
-    public abstract String buildRequest(BizContext stackInfo) throws JSONException;
+    public abstract String buildRequest(BizContext bizContext) throws JSONException;
 
     public abstract JSONObject getAction() throws JSONException;
 
@@ -41,13 +41,13 @@ public abstract class BaseRequest {
      * params are the header fields, extras the data under "params", e.g.
      * {"action":{..},"data":{"api_name":..,"params":{..}}}.
      */
-    public String buildRequestData(BizContext stackInfo, HashMap params, HashMap extras) throws JSONException {
+    public String buildRequestData(BizContext bizContext, HashMap params, HashMap extras) throws JSONException {
         JSONObject data = new JSONObject(params);
         data.put("params", new JSONObject(extras));
-        return wrapData(stackInfo, data.toString(), getAction());
+        return wrapData(bizContext, data.toString(), getAction());
     }
 
-    public String wrapData(BizContext stackInfo, String data, JSONObject action) {
+    public String wrapData(BizContext bizContext, String data, JSONObject action) {
         try {
             return new JSONObject().put("action", action).put("data", new JSONObject(data)).toString();
         } catch (JSONException e) {
@@ -63,15 +63,15 @@ public abstract class BaseRequest {
         return headers;
     }
 
-    public net.Response execute(BizContext stackInfo, Context context, String data) throws Throwable {
-        return sendTo(stackInfo, context, data, "https://mobilegw.alipay.com/mgw.htm", false);
+    public net.Response execute(BizContext bizContext, Context context, String data) throws Throwable {
+        return sendTo(bizContext, context, data, "https://mobilegw.alipay.com/mgw.htm", false);
     }
 
     /**
      * Posts data to url, gzipped when gzip. The system property youpai.api.base, when set, replaces
      * scheme, host and port of the url.
      */
-    public net.Response sendTo(BizContext stackInfo, Context context, String data, String url, boolean gzip) throws Throwable {
+    public net.Response sendTo(BizContext bizContext, Context context, String data, String url, boolean gzip) throws Throwable {
         Buffer body = new Buffer();
         BufferedSink sink = Okio.buffer(gzip ? new GzipSink(body) : body);
         sink.writeUtf8(data).close();

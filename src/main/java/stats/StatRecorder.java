@@ -10,11 +10,11 @@ import log.Logger;
  */
 public class StatRecorder {
 
-    public static void record(BizContext stackInfo, String category, String key, String value) {
+    public static void record(BizContext bizContext, String category, String key, String value) {
         Logger.log("stat", category + "," + key + "," + value);
     }
 
-    public static void recordException(BizContext stackInfo, String category, String key, Throwable e) {
-        record(stackInfo, category, key, Log.getStackTraceString(e));
+    public static void recordException(BizContext bizContext, String category, String key, Throwable e) {
+        record(bizContext, category, key, Log.getStackTraceString(e));
     }
 }

@@ -12,7 +12,7 @@ import global.GlobalContext;
 public class DeviceUtils {
 
     /** First use: when the app was installed (ms); fails when the package is unknown. */
-    public static String getFuInfo(BizContext stackInfo, Context context) throws Exception {
+    public static String getFuInfo(BizContext bizContext, Context context) throws Exception {
         return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime);
     }
 
