@@ -519,15 +519,15 @@ class CodecHelper : WebPageFinishListener {
                         dir.createNewFile()
                     }
                     val len = dir.length()
-                    val fos = if (len + sb.length <= 50 * 1024) FileWriter(
+                    val writer = if (len + sb.length <= 50 * 1024) FileWriter(
                         dir,
                         true
                     ) else FileWriter(dir)
                     try {
-                        fos.write(sb.toString())
-                        fos.flush()
+                        writer.write(sb.toString())
+                        writer.flush()
                     } finally {
-                        fos.close()
+                        writer.close()
                     }
                 } catch (ex: Exception) {
                     // no-ope
