@@ -67,17 +67,17 @@ class CodecHelper : WebPageFinishListener {
                 }
             }
             if (TextUtils.isEmpty(uuid)) {
-                val visitorMachineInfo =
+                val timeSeconds =
                     (System.currentTimeMillis() / 1000L).toInt()
                 val timeTick = System.nanoTime().toInt()
                 val rnd = Random().nextInt()
                 val rnd2 = Random().nextInt()
-                val machineInfoBytes = intToBytes(visitorMachineInfo)
+                val timeSecondsBytes = intToBytes(timeSeconds)
                 val timeTickBytes = intToBytes(timeTick)
                 val rndBytes = intToBytes(rnd)
                 val rnd2Bytes = intToBytes(rnd2)
                 val bytes = ByteArray(16)
-                System.arraycopy(machineInfoBytes, 0, bytes, 0, 4)
+                System.arraycopy(timeSecondsBytes, 0, bytes, 0, 4)
                 System.arraycopy(timeTickBytes, 0, bytes, 4, 4)
                 System.arraycopy(rndBytes, 0, bytes, 8, 4)
                 System.arraycopy(rnd2Bytes, 0, bytes, 12, 4)
