@@ -18,7 +18,7 @@ import mvp.MvpPresenter;
 
 import presenter.DefaultPresenter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ui.binding.DialogBinding;
 
@@ -35,37 +35,37 @@ public class LoginActivity extends BaseMvpActivity implements BaseMvpView {
         // id always holds the ID being looked up, so if a lookup fails the exception below names
         // the first view that is missing.
         int id = R.id.et_phone;
-        EditText phoneInput = (EditText) ViewFinder.findChildViewById(view, R.id.et_phone);
+        EditText phoneInput = ViewBindings.findChildViewById(view, R.id.et_phone);
         if (phoneInput != null) {
             id = R.id.fl_content;
-            FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fl_content);
+            FrameLayout content = ViewBindings.findChildViewById(view, R.id.fl_content);
             if (content != null) {
                 id = R.id.iv_agreement;
-                ImageView agreementIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_agreement);
+                ImageView agreementIcon = ViewBindings.findChildViewById(view, R.id.iv_agreement);
                 if (agreementIcon != null) {
                     id = R.id.ll_agreement;
-                    LinearLayout agreementLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_agreement);
+                    LinearLayout agreementLayout = ViewBindings.findChildViewById(view, R.id.ll_agreement);
                     if (agreementLayout != null) {
                         id = R.id.ll_next;
-                        LinearLayout nextLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_next);
+                        LinearLayout nextLayout = ViewBindings.findChildViewById(view, R.id.ll_next);
                         if (nextLayout != null) {
                             id = R.id.tv_login;
-                            TextView loginText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_login);
+                            TextView loginText = ViewBindings.findChildViewById(view, R.id.tv_login);
                             if (loginText != null) {
                                 id = R.id.tv_pass;
-                                TextView passText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_pass);
+                                TextView passText = ViewBindings.findChildViewById(view, R.id.tv_pass);
                                 if (passText != null) {
                                     id = R.id.tv_register;
-                                    TextView registerText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_register);
+                                    TextView registerText = ViewBindings.findChildViewById(view, R.id.tv_register);
                                     if (registerText != null) {
                                         id = R.id.tv_sms;
-                                        TextView smsText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_sms);
+                                        TextView smsText = ViewBindings.findChildViewById(view, R.id.tv_sms);
                                         if (smsText != null) {
                                             id = R.id.tv_tip;
-                                            TextView tipText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_tip);
+                                            TextView tipText = ViewBindings.findChildViewById(view, R.id.tv_tip);
                                             if (tipText != null) {
                                                 id = R.id.tv_title;
-                                                TextView titleText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_title);
+                                                TextView titleText = ViewBindings.findChildViewById(view, R.id.tv_title);
                                                 if (titleText != null) {
                                                     binding = new DialogBinding((RelativeLayout) view, phoneInput, content,
                                                             agreementIcon, agreementLayout, nextLayout, loginText, passText,

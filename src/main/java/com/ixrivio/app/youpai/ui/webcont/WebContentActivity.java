@@ -19,7 +19,7 @@ import mvp.BaseMvpView;
 import mvp.MvpPresenter;
 import presenter.DefaultPresenter;
 import app.util.codec.CodecHelper;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class WebContentActivity extends BaseMvpActivity implements BaseMvpView {
 
@@ -33,31 +33,31 @@ public class WebContentActivity extends BaseMvpActivity implements BaseMvpView {
         // looked up so that a missing view is named in the exception.
         View view = getLayoutInflater().inflate(R.layout.activity_web_content, null, false);
         int missingId = R.id.ib_setting;
-        ImageView ibSetting = (ImageView) ViewFinder.findChildViewById(view, R.id.ib_setting);
+        ImageView ibSetting = ViewBindings.findChildViewById(view, R.id.ib_setting);
         if (ibSetting != null) {
             missingId = R.id.ib_share;
-            ImageView ibShare = (ImageView) ViewFinder.findChildViewById(view, R.id.ib_share);
+            ImageView ibShare = ViewBindings.findChildViewById(view, R.id.ib_share);
             if (ibShare != null) {
                 missingId = R.id.iv_back;
-                ImageView ivBack = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_back);
+                ImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
                 if (ivBack != null) {
                     missingId = R.id.iv_home;
-                    ImageView ivHome = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_home);
+                    ImageView ivHome = ViewBindings.findChildViewById(view, R.id.iv_home);
                     if (ivHome != null) {
                         missingId = R.id.progressBar;
-                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.progressBar);
+                        ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressBar);
                         if (progressBar != null) {
                             missingId = R.id.rl_top;
-                            RelativeLayout rlTop = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.rl_top);
+                            RelativeLayout rlTop = ViewBindings.findChildViewById(view, R.id.rl_top);
                             if (rlTop != null) {
                                 missingId = R.id.tv_pre;
-                                TextView tvPre = (TextView) ViewFinder.findChildViewById(view, R.id.tv_pre);
+                                TextView tvPre = ViewBindings.findChildViewById(view, R.id.tv_pre);
                                 if (tvPre != null) {
                                     missingId = R.id.tv_title;
-                                    TextView tvTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_title);
+                                    TextView tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title);
                                     if (tvTitle != null) {
                                         missingId = R.id.webView;
-                                        CWeb webView = (CWeb) ViewFinder.findChildViewById(view, R.id.webView);
+                                        CWeb webView = ViewBindings.findChildViewById(view, R.id.webView);
                                         if (webView != null) {
                                             binding = new ActivityWebContentBinding((RelativeLayout) view, ibSetting, ibShare, ivBack, ivHome, progressBar, rlTop,
                                                     tvPre, tvTitle, webView);
