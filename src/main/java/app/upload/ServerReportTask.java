@@ -59,9 +59,9 @@ public class ServerReportTask implements Runnable {
                                 Utils.handleException(BaseApp.instance, new Exception("上传任务" + callback.service.currentIndex + "成功"));
                                 callback.service.cancelled = false;
                                 // On success the bean is removed from the store. Its local file is
-                                // deleted only while the service's active flag is set.
+                                // deleted only while the service's deleteOriginal flag is set.
                                 callback.service.uploadResBeanDao.delete(callback.bean);
-                                if (callback.service.active)
+                                if (callback.service.deleteOriginal)
                                     Utils.deleteRes(BaseApp.instance, callback.bean.getResPath(), true);
                                 // The chain continues while a next index exists. For example,
                                 // index 2 in a list of 3 is the last item and ends the batch.

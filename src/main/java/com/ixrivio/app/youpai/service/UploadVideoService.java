@@ -35,7 +35,7 @@ public class UploadVideoService extends Service {
     public OSSClient ossClient;
     public boolean cancelled = false;
     public boolean uploading = false;
-    public boolean active = true;
+    public boolean deleteOriginal = true;
     /**
      * 1-based number of the item being uploaded, used in the progress text.
      */

@@ -497,7 +497,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                         uploadList.add(uploadResBean);
                         uploadResDao.insert(uploadResBean);
                     }
-                    uploadBinder.getService().active = binding.cbDelete.isChecked();
+                    uploadBinder.getService().deleteOriginal = binding.cbDelete.isChecked();
                     uploadBinder.addTasks(uploadList);
                     expressNumber = "";
                     binding.etExpressNumber.setText("");
@@ -651,7 +651,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
             List<UploadResBean> uploadResBeans = uploadResDao.loadAll();
             if(!uploadResBeans.isEmpty()){
                 uploadBinder.getService().cancelled = false;
-                uploadBinder.getService().active = binding.cbDelete.isChecked();
+                uploadBinder.getService().deleteOriginal = binding.cbDelete.isChecked();
                 uploadBinder.addTasks(uploadResBeans);
             }
         }else{
