@@ -20,14 +20,14 @@ import presenter.DefaultPresenter;
 
 import androidx.viewbinding.ViewBindings;
 
-import ui.binding.DialogBinding;
+import ui.binding.ActivityLoginBinding;
 
 /**
- * Login screen. Every view is looked up by hand and wrapped in a DialogBinding before the base
+ * Login screen. Every view is looked up by hand and wrapped in an ActivityLoginBinding before the base
  * class sets anything up.
  */
 public class LoginActivity extends BaseMvpActivity implements BaseMvpView {
-    public DialogBinding binding;
+    public ActivityLoginBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseMvpActivity implements BaseMvpView {
                                                 id = R.id.tv_title;
                                                 TextView titleText = ViewBindings.findChildViewById(view, R.id.tv_title);
                                                 if (titleText != null) {
-                                                    binding = new DialogBinding((RelativeLayout) view, phoneInput, content,
+                                                    binding = new ActivityLoginBinding((RelativeLayout) view, phoneInput, content,
                                                             agreementIcon, agreementLayout, nextLayout, loginText, passText,
                                                             registerText, smsText, tipText, titleText);
                                                     // binding is assigned before super.onCreate because

@@ -17,7 +17,7 @@ import android.widget.VideoView;
 
 import androidx.viewbinding.ViewBindings;
 
-import ui.binding.VideoBinding;
+import ui.binding.ActivitySplashBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -69,7 +69,7 @@ import splash.TbsInitCallback;
 public class SplashActivity extends BaseMvpActivity implements SplashView, PrivacyPolicyListener, PrivacyPolicyClickListener, View.OnClickListener {
 
     public static final int ZERO = 0;
-    public VideoBinding binding;
+    public ActivitySplashBinding binding;
     public PrivacyPolicyPopup privacyPolicyPopup;
 
     public String flag = "";
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Priva
                         if (video != null) {
                             // getContentView dereferences binding, so binding must be assigned
                             // before anything calls it.
-                            binding = new VideoBinding((RelativeLayout) root, frame, image, overlay, timer, video);
+                            binding = new ActivitySplashBinding((RelativeLayout) root, frame, image, overlay, timer, video);
                             // getStringExtra returns null when the extra is absent, so flag and
                             // url can become null here instead of "".
                             this.flag = super.getIntent().getStringExtra("flag");

@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBinding;
  * Binding for a layout rooted at a RelativeLayout. getRoot returns exactly the view that was
  * passed to the constructor as root.
  */
-public final class DialogBinding implements ViewBinding {
+public final class ActivityLoginBinding implements ViewBinding {
   public final RelativeLayout root;
 
-   public DialogBinding( RelativeLayout root,  EditText inputField,  FrameLayout frame,  ImageView icon,  LinearLayout leftLayout,  LinearLayout rightLayout,  TextView positiveButton,  TextView negativeButton,  TextView messageView,  TextView titleView,  TextView subtitleView,  TextView hintView) {
+   public ActivityLoginBinding( RelativeLayout root,  EditText phoneInput,  FrameLayout content,  ImageView agreementIcon,  LinearLayout agreementLayout,  LinearLayout nextLayout,  TextView loginText,  TextView passText,  TextView registerText,  TextView smsText,  TextView tipText,  TextView titleText) {
     this.root = root;
   }
 

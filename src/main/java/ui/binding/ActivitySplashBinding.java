@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  * Binding for a layout rooted at a RelativeLayout that holds a frame, image, overlay, timer and
  * VideoView. Each field keeps the view passed to the constructor.
  */
-public final class VideoBinding implements ViewBinding {
+public final class ActivitySplashBinding implements ViewBinding {
   public final RelativeLayout root;
   public final FrameLayout frame;
   public final ImageView image;
@@ -21,7 +21,7 @@ public final class VideoBinding implements ViewBinding {
   public final TextView timer;
   public final VideoView video;
 
-   public VideoBinding( RelativeLayout rootView,  FrameLayout frame,  ImageView image,  RelativeLayout overlay,  TextView timer,  VideoView video) {
+   public ActivitySplashBinding( RelativeLayout rootView,  FrameLayout frame,  ImageView image,  RelativeLayout overlay,  TextView timer,  VideoView video) {
     this.root = rootView;
     this.frame = frame;
     this.image = image;
