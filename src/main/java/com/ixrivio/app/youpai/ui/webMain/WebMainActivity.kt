@@ -359,7 +359,7 @@ class WebMainActivity : BaseMvpActivity(),OssInfoCallback,JavaWebCallback.JavaSc
     }
 
     override fun onUploadError(ex: String?) {
-        (this).runOnUiThread(WebTask(this,ex,0))
+        runOnUiThread(WebTask(this,ex,0))
     }
 
     override fun onComplete(msg: String?) {
