@@ -64,7 +64,7 @@ public class ShootMediaActivityTest {
     @Test
     public void photoComesBackAsLocalMedia() throws Exception {
         ShootMediaActivity a = open(257);
-        CameraLayout layout = (CameraLayout) a.binding.cameraLayout;
+        CameraLayout layout = a.binding.cameraLayout;
         byte[] jpeg = jpeg();
         // the JPEG the camera delivers to the layout's picture callback
         layout.onPictureTaken(jpeg, layout.camera);
@@ -78,7 +78,7 @@ public class ShootMediaActivityTest {
     @Test
     public void recordingComesBackAsLocalMedia() throws Exception {
         ShootMediaActivity a = open(258);
-        CameraLayout layout = (CameraLayout) a.binding.cameraLayout;
+        CameraLayout layout = a.binding.cameraLayout;
         layout.captureView.performClick();
         // what the recorder writes while recording
         Files.write(layout.file.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
@@ -92,7 +92,7 @@ public class ShootMediaActivityTest {
     @Test
     public void shootActivitySavesThroughSaveStrategyAndReturnsThePath() throws Exception {
         ShootActivity a = open(ShootActivity.class, 257);
-        CameraLayout layout = (CameraLayout) a.binding.cameraLayout;
+        CameraLayout layout = a.binding.cameraLayout;
         byte[] jpeg = jpeg();
         layout.onPictureTaken(jpeg, layout.camera);
         String path = answer(a).getStringExtra("data");

@@ -52,7 +52,7 @@ public class CaptureFragmentActivityTest {
 
     private static String scan(String text) throws Exception {
         CaptureFragmentActivity a = open(true);
-        ((ZXingView) a.binding.zxingView).onPreviewFrame(frame(255, text), null);
+        a.binding.zxingView.onPreviewFrame(frame(255, text), null);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         return shadowOf(a).getResultIntent().getStringExtra("data");
@@ -81,7 +81,7 @@ public class CaptureFragmentActivityTest {
     @Test
     public void darkTipComesAndGoes() throws Exception {
         CaptureFragmentActivity a = open(true);
-        ZXingView view = (ZXingView) a.binding.zxingView;
+        ZXingView view = a.binding.zxingView;
         view.onPreviewFrame(frame(10, null), null);
         assertTrue(view.getScanBoxView().getTipText().endsWith("\n环境过暗，请打开闪光灯"));
         view.onPreviewFrame(frame(200, null), null);
