@@ -23,6 +23,7 @@ import com.ixrivio.app.youpai.entity.OssInfoEntity;
 import com.ixrivio.app.youpai.entity.UploadResEntity;
 import com.ixrivio.app.youpai.service.UploadResService;
 import com.ixrivio.app.youpai.ui.uploadvideo.UploadVideoActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -138,7 +139,8 @@ public class WebMainActivityTest {
             media.setRealPath(path);
             list.add(media);
         }
-        a.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", list));
+        a.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_media", list));
         String key = "up/\\d{4}/\\d\\d-\\d\\d/[0-9a-f]{32}";
         assertTrue(sent[0].getUploadInfo().get(0).getOssUrl().matches(key + "\\.jpg"));
         assertTrue(sent[0].getUploadInfo().get(1).getOssUrl().matches(key));
