@@ -81,7 +81,7 @@ public class WebMainPayTest {
         assertEquals("wx201410272009395522657a690389285100", req.getStringExtra("_wxapi_payreq_prepayid"));
         assertEquals("s1gn", req.getStringExtra("_wxapi_payreq_sign"));
         PayResp paid = new PayResp();
-        paid.errCode = -2;
+        paid.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
         assertTrue(wechatAnswers(paid, WXPayEntryActivity.class).isFinishing());
         assertEquals("javascript:Hx_Union_Payed('-2');", js(a));
     }
