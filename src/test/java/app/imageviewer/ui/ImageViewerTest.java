@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -184,7 +185,8 @@ public class ImageViewerTest {
             if (f instanceof XXPermissions.RequestFragment) request = (XXPermissions.RequestFragment) f;
         }
         // the user refuses in Android's dialog
-        request.onRequestPermissionsResult(1, DownloadUtils.PERMISSIONS, new int[]{-1, -1, -1});
+        request.onRequestPermissionsResult(1, DownloadUtils.PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved("c.png").exists());
