@@ -1,5 +1,7 @@
 package com.ixrivio.app.youpai.utils;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 import static com.ixrivio.app.youpai.ui.webMain.WebMainHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -55,7 +57,7 @@ public class AppHelpersTest {
     static void row(Context c, String path, int type, long size, long seconds) {
         ContentValues v = new ContentValues();
         v.put("_data", path);
-        v.put("mime_type", type == 1 ? "image/jpeg" : "video/mp4");
+        v.put("mime_type", type == MEDIA_TYPE_IMAGE ? "image/jpeg" : "video/mp4");
         v.put("media_type", type);
         v.put("_size", size);
         v.put("date_modified", seconds);
@@ -69,12 +71,12 @@ public class AppHelpersTest {
         Robolectric.setupContentProvider(Media.class, "media");
         Media.cursors.clear();
         Context c = RuntimeEnvironment.getApplication();
-        row(c, "/sd/old.jpg", 1, 10, 1000);
-        row(c, "/sd/edge.jpg", 1, 10, 2000);
-        row(c, "/sd/new.jpg", 1, 10, 3000);
-        row(c, "/sd/newer.jpg", 1, 10, 4000);
-        row(c, "/sd/empty.jpg", 1, 0, 4000);
-        row(c, "/sd/clip.mp4", 3, 10, 4000);
+        row(c, "/sd/old.jpg", MEDIA_TYPE_IMAGE, 10, 1000);
+        row(c, "/sd/edge.jpg", MEDIA_TYPE_IMAGE, 10, 2000);
+        row(c, "/sd/new.jpg", MEDIA_TYPE_IMAGE, 10, 3000);
+        row(c, "/sd/newer.jpg", MEDIA_TYPE_IMAGE, 10, 4000);
+        row(c, "/sd/empty.jpg", MEDIA_TYPE_IMAGE, 0, 4000);
+        row(c, "/sd/clip.mp4", MEDIA_TYPE_VIDEO, 10, 4000);
         List<List<LocalMedia>> got = new ArrayList<>();
         AlbumPhotoUtils.queryMedia(c, "image", 2_000_000L, got::add);
         await(() -> !got.isEmpty());
