@@ -43,15 +43,15 @@ public class AppHelpersTest {
                     + "bucket_display_name,_display_name,date_modified int,bucket_id,media_type int)");
             return true;
         }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            Cursor cursor = db.query("f", p, s, a, null, null, o);
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = db.query("f", projection, selection, args, null, null, order);
             cursors.add(cursor);
             return cursor;
         }
-        public Uri insert(Uri u, ContentValues v) { db.insert("f", null, v); return u; }
-        public String getType(Uri u) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        public Uri insert(Uri uri, ContentValues values) { db.insert("f", null, values); return uri; }
+        public String getType(Uri uri) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static void row(Context c, String path, int type, long size, long seconds) {

@@ -55,8 +55,8 @@ public class WebMainPayTest {
         public boolean onCreate() { return true; }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     // Alipay: payV2 runs off the main thread and its (unpaid) status reaches the page.
