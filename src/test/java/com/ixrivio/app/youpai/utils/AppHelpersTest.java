@@ -54,14 +54,14 @@ public class AppHelpersTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    static void row(Context c, String path, int type, long size, long seconds) {
-        ContentValues v = new ContentValues();
-        v.put("_data", path);
-        v.put("mime_type", type == MEDIA_TYPE_IMAGE ? "image/jpeg" : "video/mp4");
-        v.put("media_type", type);
-        v.put("_size", size);
-        v.put("date_modified", seconds);
-        c.getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+    static void row(Context context, String path, int type, long size, long seconds) {
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        values.put("mime_type", type == MEDIA_TYPE_IMAGE ? "image/jpeg" : "video/mp4");
+        values.put("media_type", type);
+        values.put("_size", size);
+        values.put("date_modified", seconds);
+        context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
     }
 
     // Only non-empty images modified strictly after the time (ms, against seconds in the store) come back, newest first,
@@ -70,15 +70,15 @@ public class AppHelpersTest {
     public void albumReturnsImagesAfterTime() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         Media.cursors.clear();
-        Context c = RuntimeEnvironment.getApplication();
-        row(c, "/sd/old.jpg", MEDIA_TYPE_IMAGE, 10, 1000);
-        row(c, "/sd/edge.jpg", MEDIA_TYPE_IMAGE, 10, 2000);
-        row(c, "/sd/new.jpg", MEDIA_TYPE_IMAGE, 10, 3000);
-        row(c, "/sd/newer.jpg", MEDIA_TYPE_IMAGE, 10, 4000);
-        row(c, "/sd/empty.jpg", MEDIA_TYPE_IMAGE, 0, 4000);
-        row(c, "/sd/clip.mp4", MEDIA_TYPE_VIDEO, 10, 4000);
+        Context context = RuntimeEnvironment.getApplication();
+        row(context, "/sd/old.jpg", MEDIA_TYPE_IMAGE, 10, 1000);
+        row(context, "/sd/edge.jpg", MEDIA_TYPE_IMAGE, 10, 2000);
+        row(context, "/sd/new.jpg", MEDIA_TYPE_IMAGE, 10, 3000);
+        row(context, "/sd/newer.jpg", MEDIA_TYPE_IMAGE, 10, 4000);
+        row(context, "/sd/empty.jpg", MEDIA_TYPE_IMAGE, 0, 4000);
+        row(context, "/sd/clip.mp4", MEDIA_TYPE_VIDEO, 10, 4000);
         List<List<LocalMedia>> got = new ArrayList<>();
-        AlbumPhotoUtils.queryMedia(c, "image", 2_000_000L, got::add);
+        AlbumPhotoUtils.queryMedia(context, "image", 2_000_000L, got::add);
         await(() -> !got.isEmpty());
         List<LocalMedia> media = got.get(0);
         assertEquals(2, media.size());
@@ -86,7 +86,7 @@ public class AppHelpersTest {
         assertEquals("/sd/new.jpg", media.get(1).getPath());
         assertEquals(true, media.get(0).isChecked());
         List<LocalMedia> byPath = new ArrayList<>();
-        AlbumPhotoUtils.queryMediaFromPath(c, "/sd/clip.mp4", byPath::add);
+        AlbumPhotoUtils.queryMediaFromPath(context, "/sd/clip.mp4", byPath::add);
         await(() -> !byPath.isEmpty());
         assertEquals("/sd/clip.mp4", byPath.get(0).getPath());
         for (Cursor cursor : Media.cursors) {
