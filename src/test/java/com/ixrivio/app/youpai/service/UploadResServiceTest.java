@@ -113,17 +113,17 @@ public class UploadResServiceTest {
     WebMainActivity openPicker() throws Exception {
         WebMainActivity a = start(new Intent());
         page(a).toolsUploadFile("");
-        Field f = WebMainActivity.class.getDeclaredField("choosePopup");
-        f.setAccessible(true);
+        Field choosePopup = WebMainActivity.class.getDeclaredField("choosePopup");
+        choosePopup.setAccessible(true);
         WebMainHost.await(() -> {
             try {
-                return f.get(a) != null;
+                return choosePopup.get(a) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
         laterTap();
-        ((ChooseCameraOrPhotoPopup) f.get(a)).photoImageOption.performClick();
+        ((ChooseCameraOrPhotoPopup) choosePopup.get(a)).photoImageOption.performClick();
         return a;
     }
 
