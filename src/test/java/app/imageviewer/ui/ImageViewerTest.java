@@ -68,9 +68,8 @@ public class ImageViewerTest {
 
     @Before
     public void setUp() throws Exception {
-        BufferedImage bufferedImage = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(bufferedImage, "png", out);
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", out);
         image = out.toByteArray();
         // one second of 16x16 H.264 at 5 fps, made once with Debian's ffmpeg
         video = getClass().getResourceAsStream("/v.mp4").readAllBytes();
