@@ -92,7 +92,7 @@ import upload.ItemTouchCallback;
 import upload.MediaItemListener;
 import upload.PhotoPermissionCallback;
 import upload.ScanPermissionCallback;
-import upload.UploadResultCallback;
+import upload.UploadOssInfoCallback;
 import upload.UploadVideoPresenter;
 import upload.UploadVideoView;
 
@@ -228,7 +228,7 @@ public class UploadVideoActivity extends BaseMvpActivity implements UploadVideoV
                     UploadVideoPresenter uploadPresenter = (UploadVideoPresenter) presenter;
                     ViseHttp.RETROFIT().create(UploadApi.class).getUploadOssInfo(uploadPresenter.view.getActivationCode())
                             .compose(ApiTransformer.norTransformer())
-                            .subscribe(new ApiCallbackSubscriber(new UploadResultCallback(uploadPresenter)));
+                            .subscribe(new ApiCallbackSubscriber(new UploadOssInfoCallback(uploadPresenter)));
 
                 } else {
                     Toast.makeText(this, "请选择上传内容", Toast.LENGTH_SHORT).show();

@@ -6,10 +6,10 @@ import com.vise.xsnow.http.callback.ACallback;
 /**
  * 把按激活码取得的 OSS 配置（或失败信息）交给上传页。
  */
-public class UploadResultCallback extends ACallback<UploadOssInfoEntity> {
+public class UploadOssInfoCallback extends ACallback<UploadOssInfoEntity> {
     public final UploadVideoPresenter presenter;
 
-    public UploadResultCallback(UploadVideoPresenter presenter) {
+    public UploadOssInfoCallback(UploadVideoPresenter presenter) {
         this.presenter = presenter;
     }
 
